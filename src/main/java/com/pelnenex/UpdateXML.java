@@ -1,0 +1,48 @@
+package com.pelnenex;
+
+import android.app.Activity;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+public class UpdateXML 
+{
+
+	private UpdateList ul;
+	private Activity activity;
+	  /** Parses the given asset file into the update list. */
+	     public void initUpdateStructure(Activity bga,String strFileUrl) 
+	     {
+			 activity=bga;
+	         try 
+	         {
+	              /** Handling XML */
+	              SAXParserFactory spf = SAXParserFactory.newInstance();
+	              SAXParser sp = spf.newSAXParser();
+	              XMLReader xr = sp.getXMLReader();
+	              /** Handler that builds the update list */
+	              UpdateHandler myXMLHandler = new UpdateHandler();
+	              xr.setContentHandler(myXMLHandler);
+	              xr.parse(new InputSource(activity.getResources().getAssets().open(strFileUrl)));
+	              
+	              ul = myXMLHandler.getUpdateList();
+	         } 
+	         catch (Exception e) 
+	         {
+	       	  System.out.println("XML Pasing Excpetion = " + e);
+	         }
+	        
+	    }
+	     
+	  /**
+	     Returns the parsed update list, or null if parsing failed.
+	     */
+	     public UpdateList getUpdateListArray()
+	     {
+	    	return ul;
+	     }
+	      
+}
