@@ -11,7 +11,6 @@ import android.media.AudioManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.FloatMath;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -1663,7 +1662,7 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 
 			int offRealX = (int) (realX - bullet.getX());
 			int offRealY = (int) (realY - bullet.getY());
-			float length = (float) FloatMath.sqrt((offRealX * offRealX) + (offRealY * offRealY));
+			float length = (float) Math.sqrt((offRealX * offRealX) + (offRealY * offRealY));
 			float velocity = 500.0f;
 			// Constant speed of 500 px per second, so a 1000 px path takes 2 s.
 			float realMoveDuration = length / velocity;
@@ -1719,7 +1718,7 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 
 			int offRealX = (int) (realX - bullet.getX());
 			int offRealY = (int) (realY - bullet.getY());
-			float length = (float) FloatMath.sqrt((offRealX * offRealX) + (offRealY * offRealY));
+			float length = (float) Math.sqrt((offRealX * offRealX) + (offRealY * offRealY));
 			float velocity = 500.0f;
 			float realMoveDuration = length / velocity;
 			IEntityModifier.IEntityModifierListener bulletemod = new IEntityModifier.IEntityModifierListener() {
