@@ -132,7 +132,11 @@ public class AsyncApp42Service {
 					}
 				} catch (Exception ex) {
 					System.out.println(ex.toString());
-					callBack.onGetTopRankingsToday(null);
+					callerThreadHandler.post(new Runnable() {
+						public void run() {
+							if(callBack!=null) callBack.onGetTopRankingsToday(null);
+						}
+					});
 				}
 		  }
       }.start();
@@ -156,7 +160,11 @@ public class AsyncApp42Service {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    callBack.onGetTopRankings(null);
+                    callerThreadHandler.post(new Runnable() {
+                    	public void run() {
+                    		if(callBack!=null) callBack.onGetTopRankings(null);
+                    	}
+                    });
                 }
             }
         }.start();
@@ -180,7 +188,11 @@ public class AsyncApp42Service {
 	        	  }
 	          } catch (Exception ex) {
 	        	  System.out.println(ex.toString());
-	        	  callBack.onGetTopRankingsInGroup(null);
+	        	  callerThreadHandler.post(new Runnable() {
+	        	  	public void run() {
+	        	  		if(callBack!=null) callBack.onGetTopRankingsInGroup(null);
+	        	  	}
+	        	  });
 	          }
 	      }
 	  }.start();
@@ -468,7 +480,7 @@ public class AsyncApp42Service {
         			e.printStackTrace(System.err);
         			callingThreadHandler.post(new Runnable() {
       					public void run() {
-      						callBack.onGetZapperPoints(0);
+      						callBack.onGetUserZapperRewarGames(null);
       					}
       				});
         		}
@@ -568,15 +580,15 @@ public class AsyncApp42Service {
         			JSONObject orderObj = new JSONObject(itemObjString);
         			final int itemPrice = orderObj.getInt("price");        			
         			storageService.insertJSONDocument("ZC1", "Gifts", orderObj.toString());
-        			boolean success = Rewards.getInstance().redeemReward(UserContext.MyUserName, orderObj.getInt("iszapak"),orderObj.getString("id"), number, UserContext.MyZapperPoints); 
+        			final boolean success = Rewards.getInstance().redeemReward(UserContext.MyUserName, orderObj.getInt("iszapak"),orderObj.getString("id"), number, UserContext.MyZapperPoints); 
         			if(success) {
         				rewardService.redeemRewards("ZapakConnect", UserContext.MyUserName, "ZapperPoints", itemPrice);
         				StatPointsRedeemed(itemPrice);
         			}
         			callingThreadHandler.post(new Runnable() {
         				public void run() {
-        					UserContext.MyZapperPoints -= itemPrice;
-        					callBack.onSubmitGiftRedeemRequest(true);
+        					if(success) UserContext.MyZapperPoints -= itemPrice;
+        					callBack.onSubmitGiftRedeemRequest(success);
         				}
         			});
         		}catch(Exception e) {

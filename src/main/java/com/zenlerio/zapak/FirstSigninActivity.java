@@ -115,8 +115,10 @@ public class FirstSigninActivity extends Activity implements AsyncApp42Service.C
 
 	@Override
 	public void onGetGiftItems(ArrayList<RewardItem> itemList) {
-		if (itemList == null)
+		if (itemList == null) {
+			progressDialog.dismiss();
 			return;
+		}
 		
 		// -1 means no minimum has been found yet. Example: item costs 50, 30 and 80 with 40 user
 		// points give minimum 30 and 1 available item. With 20 points the text is "Earn 10 more
