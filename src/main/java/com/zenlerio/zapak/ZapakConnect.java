@@ -28,8 +28,9 @@ public class ZapakConnect {
 	}
 
 	/**
-	 * Opens the post-game screen, which saves the score for a signed-in user. The score goes in as
-	 * a long, as PostGamePlayActivity reads it.
+	 * Opens the post-game screen, which saves the score for a signed-in user and shows the
+	 * result itself; the game passes no handler. The score goes in as a long, as
+	 * PostGamePlayActivity reads it.
 	 */
 	public static void submitScore(Activity activity, long score, String gameName, ZapakResultHandler handler) {
 		enter(activity, gameName);

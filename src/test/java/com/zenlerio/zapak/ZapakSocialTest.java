@@ -100,6 +100,8 @@ public class ZapakSocialTest extends ZapakTestBase {
 		playAs(BINA, "Bina Rao", GAME, 5000);
 		binaWrites("Hi Alex");
 		FriendsActivity friends = start(FriendsActivity.class, new Intent(app(), FriendsActivity.class));
+		// The stand-in's picture addresses lead nowhere: no fetches.
+		((FriendsActivityAdapter) friends.getListAdapter()).loadPics = false;
 		settle();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("Messages (1)  | Challenges (1)", text(friends, R.id.noticificationTextViewFA));
