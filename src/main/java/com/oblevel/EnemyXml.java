@@ -22,6 +22,7 @@ public class EnemyXml
 		try
 		{
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			EnemyXMLHandler myXMLHandler = new EnemyXMLHandler();

@@ -21,6 +21,7 @@ public class UpdateXML
 	         {
 	              /** Handling XML */
 	              SAXParserFactory spf = SAXParserFactory.newInstance();
+	              spf.setNamespaceAware(true);
 	              SAXParser sp = spf.newSAXParser();
 	              XMLReader xr = sp.getXMLReader();
 	              /** Handler that builds the update list */

@@ -20,6 +20,7 @@ public class Rank {
 		 try {
 	         /* Handling XML */
 	         SAXParserFactory spf = SAXParserFactory.newInstance();
+	         spf.setNamespaceAware(true);
 	         SAXParser sp = spf.newSAXParser();
 	         
 	         XMLReader xr = sp.getXMLReader();
