@@ -1,0 +1,17 @@
+package com.google.ads;
+
+/**
+ * Stand-in for AdMob's AdListener: what an AdView reports. The stand-in AdView only ever fails to
+ * receive an ad.
+ */
+public interface AdListener {
+	public void onReceiveAd(Ad ad);
+
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error);
+
+	public void onPresentScreen(Ad ad);
+
+	public void onDismissScreen(Ad ad);
+
+	public void onLeaveApplication(Ad ad);
+}

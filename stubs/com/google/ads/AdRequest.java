@@ -1,0 +1,10 @@
+package com.google.ads;
+
+/**
+ * Stand-in for AdMob's AdRequest: a request for an ad, which no ad ever fills here.
+ */
+public class AdRequest {
+	public enum ErrorCode {
+		NO_FILL
+	}
+}

@@ -1,0 +1,7 @@
+package org.anddev.andengine.engine.camera.hud;
+
+/**
+ * Stand-in for AndEngine's HUD: the project creates one and never attaches it, so it holds nothing.
+ */
+public class HUD {
+}

@@ -1,0 +1,11 @@
+package org.anddev.andengine.entity.scene.background;
+
+import org.anddev.andengine.entity.sprite.Sprite;
+
+/**
+ * Stand-in for AndEngine's SpriteBackground: a sprite behind a scene, which is never drawn.
+ */
+public class SpriteBackground implements IBackground {
+	public SpriteBackground(final Sprite pSprite) {
+	}
+}

@@ -1,0 +1,27 @@
+package org.anddev.andengine.opengl.texture.region;
+
+/**
+ * Stand-in for AndEngine's TiledTextureRegion: an image split into columns x rows equal tiles.
+ */
+public class TiledTextureRegion extends TextureRegion {
+	private final int mTileColumns;
+	private final int mTileRows;
+
+	public TiledTextureRegion(final int pWidth, final int pHeight, final int pTileColumns, final int pTileRows) {
+		super(pWidth, pHeight);
+		mTileColumns = pTileColumns;
+		mTileRows = pTileRows;
+	}
+
+	public int getTileWidth() {
+		return getWidth() / mTileColumns;
+	}
+
+	public int getTileHeight() {
+		return getHeight() / mTileRows;
+	}
+
+	public int getTileCount() {
+		return mTileColumns * mTileRows;
+	}
+}
