@@ -138,8 +138,8 @@ public class InappPrimary extends Activity
 					else
 						iUpgradeCost = (int) updateDamHealthStructure.getCurrentupdatelevel(
 								index + length).getUpgradeCost();
-					iUpgradeVal = updateDamHealthStructure.getCurrentupdatelevel(index)
-							.getUpgradeValue();
+					iUpgradeVal = updateDamHealthStructure.getCurrentupdatelevel(
+							damageHealth ? index : index + length).getUpgradeValue();
 					boolean upgrade[];
 					if (damageHealth)
 					{
@@ -208,10 +208,9 @@ public class InappPrimary extends Activity
 				        		serverHandler.createBuyDialogue(R.string.BuyPopUpHeading1, R.string.BuyPopUpMessage1, R.string.BuyPopUpButton1, iUpgradeCost, itotalCredits, iUpgradeVal, 0, index);
 				        	else
 				        	{
-				        		// Health costs sit after the damage entries in the update list, so
-				        		// the dialog gets the same offset index that the cost lookup used.
-				        		int length = buttonIds.length;
-				        		serverHandler.createBuyDialogue(R.string.BuyPopUpHeading1, R.string.BuyPopUpMessage1, R.string.BuyPopUpButton1, iUpgradeCost, itotalCredits, iUpgradeVal, 1, index + length);
+				        		// The health flags are kept per slot, so the dialog gets the slot itself,
+				        		// not the offset index of the cost lookup.
+				        		serverHandler.createBuyDialogue(R.string.BuyPopUpHeading1, R.string.BuyPopUpMessage1, R.string.BuyPopUpButton1, iUpgradeCost, itotalCredits, iUpgradeVal, 1, index);
 				        	}
 				        	
 				        	ServerInappHandler.bIsBtnPressed = true;

@@ -197,10 +197,9 @@ public class InappSecWeapon1Upgrade extends Activity {
 		 public void onClick(View v) 		{
 				int itotalCredits =  MainMenuActivity.CreditPrefs.getTotalCreditPreferences();
 				boolean[] upgrade =  MainMenuActivity.playerInAppPrefs.GetWeapon1UpgradePrefs();
-				// If credits do not exceed the cost, or the level is already owned, a buy dialogue
-				// opens instead of spending credits. Credits exactly equal to the cost also take
-				// this path.
-				if ((itotalCredits) <= iUpgradeCost || upgrade[index] ) {
+				// If credits fall short of the cost, or the level is already owned, a buy dialogue
+				// opens instead of spending credits.
+				if ((itotalCredits) < iUpgradeCost || upgrade[index] ) {
 					// This static flag is shared across screens. While it is set, further taps
 					// open no second dialogue.
 					if (ServerInappHandler.bIsBtnPressed) {

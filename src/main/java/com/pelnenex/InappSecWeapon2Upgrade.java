@@ -173,9 +173,9 @@ public class InappSecWeapon2Upgrade extends Activity {
 		 public void onClick(final View v) 		{
 				int itotalCredits =  MainMenuActivity.CreditPrefs.getTotalCreditPreferences();
 				boolean[] upgrade =  MainMenuActivity.playerInAppPrefs.GetWeapon2UpgradePrefs();
-				// If credits do not exceed the cost, or the level is already owned, the buy
-				// dialogue is shown instead. Credits equal to the cost land here as well.
-				if ((itotalCredits) <= iUpgradeCost || upgrade[index] ) {
+				// If credits fall short of the cost, or the level is already owned, the buy
+				// dialogue is shown instead.
+				if ((itotalCredits) < iUpgradeCost || upgrade[index] ) {
 					  // The static flag stops a second dialogue from opening while it is set.
 					  if( !ServerInappHandler.bIsBtnPressed){
 					final int iUpgradeVal = updateSecWeapon2Structure.getCurrentupdatelevel(index).getUpgradeValue();

@@ -171,7 +171,7 @@ public class ServerInappHandler
        if (!mBillingService.requestPurchase(prodID, null)) 
         {
             oBuyInProgres.dismiss();
-        	activity.showDialog(DIALOG_BILLING_NOT_SUPPORTED_ID);
+        	onCreateDialog(DIALOG_BILLING_NOT_SUPPORTED_ID).show();
         }	 
     }
   
@@ -261,7 +261,7 @@ public class ServerInappHandler
 				MainMenuActivity.playerInAppPrefs.SetWeapon1UpgradePrefs(index,true);
 				itotalCredits=itotalCredits-iUpgradeCost;
 				MainMenuActivity.CreditPrefs.setTotalCreditPreferences(itotalCredits);
-				MainMenuActivity.rocketPrefs.setRechargeTime(iUpgradeVal*100);
+				MainMenuActivity.rocketPrefs.setRocketPreferences(MainMenuActivity.rocketPrefs.getDamage(),MainMenuActivity.rocketPrefs.getQuantity(),iUpgradeVal*100);
 				FlurryAgent.logEvent("Missile Upgrade"+index);
 				break;
 				
@@ -270,7 +270,7 @@ public class ServerInappHandler
 				MainMenuActivity.playerInAppPrefs.SetWeapon2UpgradePrefs(index,true);
 				itotalCredits=itotalCredits-iUpgradeCost;
 				MainMenuActivity.CreditPrefs.setTotalCreditPreferences(itotalCredits);
-				MainMenuActivity.sonicWavePrefs.setRechargeTime(iUpgradeVal*100);
+				MainMenuActivity.sonicWavePrefs.setSonicWavePreferences(MainMenuActivity.sonicWavePrefs.getDamage(),MainMenuActivity.sonicWavePrefs.getQuantity(),iUpgradeVal*100);
 				FlurryAgent.logEvent("Sonic Wave Upgrade"+index);
 				break;
     	}
@@ -323,6 +323,7 @@ public class ServerInappHandler
 								&& !(event.isCanceled()))
 						{
 							dialog.cancel();
+							bIsBtnPressed=false;
     				        return true;
 						}
 						else
@@ -357,7 +358,7 @@ public class ServerInappHandler
             if (supported) {
                 restoreDatabase();
             } else {
-            	activity.showDialog(DIALOG_BILLING_NOT_SUPPORTED_ID);
+            	onCreateDialog(DIALOG_BILLING_NOT_SUPPORTED_ID).show();
             	bPurchaseInProgress=false;
             }
         }
@@ -392,13 +393,14 @@ public class ServerInappHandler
     			{
     				if(ServerInappHandler.productId[i].equals(request.mProductId))
     				{
-    					FlurryAgent.logEvent("request.mProductId");
+    					FlurryAgent.logEvent(request.mProductId);
     					int itotalCredits=MainMenuActivity.CreditPrefs.getTotalCreditPreferences();
         				int iInappUpgradedVal=updateServerStructure.getCurrentupdatelevel(i).getUpgradeValue();
         				int total=itotalCredits+iInappUpgradedVal;
-        				MainMenuActivity.CreditPrefs.setTotalCredit(total);
+        				MainMenuActivity.CreditPrefs.setTotalCreditPreferences(total);
+        				if(bIsInAppWithLocalDatabase)
+        					updateUpgradePrefs(iInappTypeId,iInappId,total,iUpgradeCost,iUpgradeVal);
         				bIsInAppWithLocalDatabase=false;
-        				updateUpgradePrefs(iInappTypeId,iInappId,total,iUpgradeCost,iUpgradeVal);
         				break;
     				}
     			}
