@@ -1,12 +1,10 @@
+// Stand-in for Flurry's analytics agent: sends nothing, and logs each session start and end and
+// each event to android.util.Log under the tag "FlurryAgent".
 package com.flurry.android;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for Flurry's analytics agent: sends nothing, and logs each session start and end and
- * each event to android.util.Log under the tag "FlurryAgent".
- */
 public class FlurryAgent {
 	private static final String TAG = "FlurryAgent";
 

@@ -1,7 +1,5 @@
+// Stand-in for AdMob's Ad: what an AdListener is told about; the AdView itself.
 package com.google.ads;
 
-/**
- * Stand-in for AdMob's Ad: what an AdListener is told about; the AdView itself.
- */
 public interface Ad {
 }

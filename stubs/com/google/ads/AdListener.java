@@ -1,9 +1,7 @@
+// Stand-in for AdMob's AdListener: what an AdView reports. The stand-in AdView only ever fails to
+// receive an ad.
 package com.google.ads;
 
-/**
- * Stand-in for AdMob's AdListener: what an AdView reports. The stand-in AdView only ever fails to
- * receive an ad.
- */
 public interface AdListener {
 	public void onReceiveAd(Ad ad);
 

@@ -1,3 +1,5 @@
+// Stand-in for AdMob's AdView: an empty layout that loads no ad. Each loadAd() reports, after the
+// call returns, that no ad was received.
 package com.google.ads;
 
 import android.app.Activity;
@@ -5,10 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
-/**
- * Stand-in for AdMob's AdView: an empty layout that loads no ad. Each loadAd() reports, after the
- * call returns, that no ad was received.
- */
 public class AdView extends RelativeLayout implements Ad {
 	private AdListener mAdListener;
 

@@ -1,3 +1,9 @@
+// Stand-in for AndEngine's Engine. It draws nothing. While started it runs one update per frame,
+// posted to the main looper (so a test's looper clock drives it), with the real seconds elapsed
+// from SystemClock: first the runnables queued by runOnUpdateThread (from any thread), then its
+// own update handlers, then the scene tree. After onPause() only the runnables (the queued ones
+// and those posted to the scenes) run, until start(). Touches from the RenderSurfaceView are
+// mapped through the camera into scene coordinates and handed to the scene while started.
 package org.anddev.andengine.engine;
 
 import android.os.Handler;
@@ -19,14 +25,6 @@ import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.font.FontManager;
 import org.anddev.andengine.opengl.texture.TextureManager;
 
-/**
- * Stand-in for AndEngine's Engine. It draws nothing. While started it runs one update per frame,
- * posted to the main looper (so a test's looper clock drives it), with the real seconds elapsed
- * from SystemClock: first the runnables queued by runOnUpdateThread (from any thread), then its
- * own update handlers, then the scene tree. After onPause() only the runnables (the queued ones
- * and those posted to the scenes) run, until start(). Touches from the RenderSurfaceView are
- * mapped through the camera into scene coordinates and handed to the scene while started.
- */
 public class Engine {
 	private static final long FRAME_MILLISECONDS = 16;
 

@@ -1,3 +1,8 @@
+// Stand-in for AndEngine's Entity: position (top-left, in the parent's coordinates), rotation in
+// degrees and scale about their centres, colour, alpha, visibility, children, update handlers and
+// entity modifiers. It draws nothing. Each update runs the handlers, then the modifiers, then the
+// children, each over a copy of its list, so callbacks may change those lists; whatever was removed
+// meanwhile is skipped.
 package org.anddev.andengine.entity;
 
 import java.util.ArrayList;
@@ -5,13 +10,6 @@ import java.util.ArrayList;
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
 
-/**
- * Stand-in for AndEngine's Entity: position (top-left, in the parent's coordinates), rotation in
- * degrees and scale about their centres, colour, alpha, visibility, children, update handlers and
- * entity modifiers. It draws nothing. Each update runs the handlers, then the modifiers, then the
- * children, each over a copy of its list, so callbacks may change those lists; whatever was removed
- * meanwhile is skipped.
- */
 public class Entity implements IEntity {
 	protected boolean mVisible = true;
 	protected float mX;

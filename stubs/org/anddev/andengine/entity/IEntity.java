@@ -1,8 +1,6 @@
+// Stand-in for AndEngine's IEntity: the type of anything in a scene. Every one is an Entity.
 package org.anddev.andengine.entity;
 
-/**
- * Stand-in for AndEngine's IEntity: the type of anything in a scene. Every one is an Entity.
- */
 public interface IEntity {
 	public void setVisible(boolean pVisible);
 }

@@ -1,10 +1,8 @@
+// Stand-in for AndEngine's Debug: logs errors to android.util.Log under the tag "AndEngine".
 package org.anddev.andengine.util;
 
 import android.util.Log;
 
-/**
- * Stand-in for AndEngine's Debug: logs errors to android.util.Log under the tag "AndEngine".
- */
 public class Debug {
 	public static final String TAG = "AndEngine";
 

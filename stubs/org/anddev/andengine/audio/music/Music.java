@@ -1,9 +1,7 @@
+// Stand-in for AndEngine's Music: plays no audio, but keeps the state a media player would have.
+// After stop() it plays no more until it is loaded again, and no call throws in any order.
 package org.anddev.andengine.audio.music;
 
-/**
- * Stand-in for AndEngine's Music: plays no audio, but keeps the state a media player would have.
- * After stop() it plays no more until it is loaded again, and no call throws in any order.
- */
 public class Music {
 	private boolean mPlaying;
 	private boolean mStopped;

@@ -1,13 +1,11 @@
+// Stand-in for AndEngine's MusicFactory: opens the asset under the current (global) base path, so
+// a missing file throws IOException as on a device, and returns a silent Music.
 package org.anddev.andengine.audio.music;
 
 import android.content.Context;
 
 import java.io.IOException;
 
-/**
- * Stand-in for AndEngine's MusicFactory: opens the asset under the current (global) base path, so
- * a missing file throws IOException as on a device, and returns a silent Music.
- */
 public class MusicFactory {
 	private static String sAssetBasePath = "";
 

@@ -1,8 +1,6 @@
+// Stand-in for AndEngine's Sound: plays no audio and keeps only its state; no call throws.
 package org.anddev.andengine.audio.sound;
 
-/**
- * Stand-in for AndEngine's Sound: plays no audio and keeps only its state; no call throws.
- */
 public class Sound {
 	private boolean mPlaying;
 	private boolean mLooping;

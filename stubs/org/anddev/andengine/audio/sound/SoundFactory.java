@@ -1,13 +1,11 @@
+// Stand-in for AndEngine's SoundFactory: opens the asset under the current (global) base path, so
+// a missing file throws IOException as on a device, and returns a silent Sound.
 package org.anddev.andengine.audio.sound;
 
 import android.content.Context;
 
 import java.io.IOException;
 
-/**
- * Stand-in for AndEngine's SoundFactory: opens the asset under the current (global) base path, so
- * a missing file throws IOException as on a device, and returns a silent Sound.
- */
 public class SoundFactory {
 	private static String sAssetBasePath = "";
 

@@ -1,9 +1,7 @@
+// Stand-in for AndEngine's Camera: the rectangle of the scene that the surface shows. Touches are
+// mapped through it into scene coordinates.
 package org.anddev.andengine.engine.camera;
 
-/**
- * Stand-in for AndEngine's Camera: the rectangle of the scene that the surface shows. Touches are
- * mapped through it into scene coordinates.
- */
 public class Camera {
 	private float mMinX;
 	private float mMaxX;

@@ -1,9 +1,7 @@
+// Stand-in for AndEngine's IUpdateHandler: called once per engine update with the seconds since the
+// last one.
 package org.anddev.andengine.engine.handler;
 
-/**
- * Stand-in for AndEngine's IUpdateHandler: called once per engine update with the seconds since the
- * last one.
- */
 public interface IUpdateHandler {
 	public void onUpdate(float pSecondsElapsed);
 

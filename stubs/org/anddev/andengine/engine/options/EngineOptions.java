@@ -1,13 +1,11 @@
+// Stand-in for AndEngine's EngineOptions: the camera, how the surface is sized, whether the window
+// is fullscreen, and the touch options. The orientation comes from the manifest; sound and music
+// need no switching on here.
 package org.anddev.andengine.engine.options;
 
 import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.engine.options.resolutionpolicy.IResolutionPolicy;
 
-/**
- * Stand-in for AndEngine's EngineOptions: the camera, how the surface is sized, whether the window
- * is fullscreen, and the touch options. The orientation comes from the manifest; sound and music
- * need no switching on here.
- */
 public class EngineOptions {
 	public enum ScreenOrientation {
 		LANDSCAPE

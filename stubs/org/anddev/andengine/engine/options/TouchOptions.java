@@ -1,9 +1,7 @@
+// Stand-in for AndEngine's TouchOptions: whether touches reach the scene at once or on the next
+// engine update.
 package org.anddev.andengine.engine.options;
 
-/**
- * Stand-in for AndEngine's TouchOptions: whether touches reach the scene at once or on the next
- * engine update.
- */
 public class TouchOptions {
 	private boolean mRunOnUpdateThread;
 

@@ -1,10 +1,8 @@
+// Stand-in for AndEngine's AlphaModifier: moves the entity's alpha from one value to another.
 package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.Entity;
 
-/**
- * Stand-in for AndEngine's AlphaModifier: moves the entity's alpha from one value to another.
- */
 public class AlphaModifier extends DurationEntityModifier {
 	private final float mFromAlpha;
 	private final float mToAlpha;

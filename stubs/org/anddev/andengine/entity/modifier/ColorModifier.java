@@ -1,11 +1,9 @@
+// Stand-in for AndEngine's ColorModifier: moves the entity's red, green and blue, each from one
+// value to another.
 package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.Entity;
 
-/**
- * Stand-in for AndEngine's ColorModifier: moves the entity's red, green and blue, each from one
- * value to another.
- */
 public class ColorModifier extends DurationEntityModifier {
 	private final float mFromRed;
 	private final float mToRed;

@@ -1,10 +1,8 @@
+// Stand-in for AndEngine's DelayModifier: changes nothing for the given seconds.
 package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.Entity;
 
-/**
- * Stand-in for AndEngine's DelayModifier: changes nothing for the given seconds.
- */
 public class DelayModifier extends DurationEntityModifier {
 	public DelayModifier(final float pDuration) {
 		super(pDuration, null);

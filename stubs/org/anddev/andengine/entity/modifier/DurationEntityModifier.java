@@ -1,3 +1,5 @@
+// Stand-in for AndEngine's timed modifiers: runs for a number of seconds and on each update sets
+// the entity to how far (0 to 1, through the ease function) it has come.
 package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.Entity;
@@ -5,10 +7,6 @@ import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.util.modifier.ease.EaseLinear;
 import org.anddev.andengine.util.modifier.ease.IEaseFunction;
 
-/**
- * Stand-in for AndEngine's timed modifiers: runs for a number of seconds and on each update sets
- * the entity to how far (0 to 1, through the ease function) it has come.
- */
 public abstract class DurationEntityModifier extends EntityModifier {
 	private final float mDuration;
 	private final IEaseFunction mEaseFunction;

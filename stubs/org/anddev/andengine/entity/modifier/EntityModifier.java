@@ -1,12 +1,10 @@
+// Stand-in for AndEngine's EntityModifier, the base of the modifiers here: tells the listener when
+// the first update starts it and when an update finishes it; reset() makes it start again. It is
+// removed from its entity when finished unless told otherwise.
 package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.IEntity;
 
-/**
- * Stand-in for AndEngine's EntityModifier, the base of the modifiers here: tells the listener when
- * the first update starts it and when an update finishes it; reset() makes it start again. It is
- * removed from its entity when finished unless told otherwise.
- */
 public abstract class EntityModifier implements IEntityModifier {
 	private final IEntityModifierListener mEntityModifierListener;
 	private boolean mStarted;

@@ -1,11 +1,9 @@
+// Stand-in for AndEngine's LoopEntityModifier: runs its modifier again each time it finishes,
+// forever, so the modifier's listener hears every round.
 package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.IEntity;
 
-/**
- * Stand-in for AndEngine's LoopEntityModifier: runs its modifier again each time it finishes,
- * forever, so the modifier's listener hears every round.
- */
 public class LoopEntityModifier extends EntityModifier {
 	private final IEntityModifier mEntityModifier;
 

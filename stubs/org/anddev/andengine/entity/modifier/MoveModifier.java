@@ -1,10 +1,8 @@
+// Stand-in for AndEngine's MoveModifier: moves the entity's position in a straight line.
 package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.Entity;
 
-/**
- * Stand-in for AndEngine's MoveModifier: moves the entity's position in a straight line.
- */
 public class MoveModifier extends DurationEntityModifier {
 	private final float mFromX;
 	private final float mToX;

@@ -1,10 +1,8 @@
+// Stand-in for AndEngine's MoveXModifier: moves the entity's x and leaves its y.
 package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.Entity;
 
-/**
- * Stand-in for AndEngine's MoveXModifier: moves the entity's x and leaves its y.
- */
 public class MoveXModifier extends DurationEntityModifier {
 	private final float mFromX;
 	private final float mToX;

@@ -1,11 +1,9 @@
+// Stand-in for AndEngine's MoveYModifier: moves the entity's y and leaves its x.
 package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.util.modifier.ease.IEaseFunction;
 
-/**
- * Stand-in for AndEngine's MoveYModifier: moves the entity's y and leaves its x.
- */
 public class MoveYModifier extends DurationEntityModifier {
 	private final float mFromY;
 	private final float mToY;

@@ -1,13 +1,11 @@
+// Stand-in for AndEngine's PathModifier: moves the entity along the path's points at an even speed,
+// so the whole path takes the given seconds. Its listener hears the start, each waypoint (the
+// segment from a point to the next) starting and finishing, and the end.
 package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.IEntity;
 
-/**
- * Stand-in for AndEngine's PathModifier: moves the entity along the path's points at an even speed,
- * so the whole path takes the given seconds. Its listener hears the start, each waypoint (the
- * segment from a point to the next) starting and finishing, and the end.
- */
 public class PathModifier extends DurationEntityModifier {
 	public interface IPathModifierListener {
 		public void onPathStarted(PathModifier pPathModifier, IEntity pEntity);

@@ -1,13 +1,11 @@
+// Stand-in for AndEngine's RotateCubicBezierMoveModifier: moves the entity along the cubic Bezier
+// curve through the four points (start, two control points, end) and turns it to face the way it
+// moves.
 package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.util.modifier.ease.IEaseFunction;
 
-/**
- * Stand-in for AndEngine's RotateCubicBezierMoveModifier: moves the entity along the cubic Bezier
- * curve through the four points (start, two control points, end) and turns it to face the way it
- * moves.
- */
 public class RotateCubicBezierMoveModifier extends DurationEntityModifier {
 	private final float[] mX;
 	private final float[] mY;

@@ -1,10 +1,8 @@
+// Stand-in for AndEngine's ScaleModifier: moves the entity's scale from one value to another.
 package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.Entity;
 
-/**
- * Stand-in for AndEngine's ScaleModifier: moves the entity's scale from one value to another.
- */
 public class ScaleModifier extends DurationEntityModifier {
 	private final float mFromScale;
 	private final float mToScale;

@@ -1,11 +1,9 @@
+// Stand-in for AndEngine's SequenceEntityModifier: runs its modifiers one after the other, handing
+// the time one leaves over to the next, and finishes with the last.
 package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.IEntity;
 
-/**
- * Stand-in for AndEngine's SequenceEntityModifier: runs its modifiers one after the other, handing
- * the time one leaves over to the next, and finishes with the last.
- */
 public class SequenceEntityModifier extends EntityModifier {
 	private final IEntityModifier[] mEntityModifiers;
 	private int mCurrentIndex;

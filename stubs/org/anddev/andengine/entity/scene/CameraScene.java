@@ -1,12 +1,10 @@
+// Stand-in for AndEngine's CameraScene: a scene laid out in camera coordinates, so it stays in
+// place when the camera moves; touches reach it with the camera's offset taken off.
 package org.anddev.andengine.entity.scene;
 
 import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.input.touch.TouchEvent;
 
-/**
- * Stand-in for AndEngine's CameraScene: a scene laid out in camera coordinates, so it stays in
- * place when the camera moves; touches reach it with the camera's offset taken off.
- */
 public class CameraScene extends Scene {
 	private final Camera mCamera;
 

@@ -1,3 +1,13 @@
+// Stand-in for AndEngine's Scene: the root entity of what the engine updates, and where touches go.
+//
+// Update: the runnables posted since the last update run first, then (unless a child scene was set
+// modal for updates) the scene's own handlers, modifiers and children, then the child scene.
+//
+// Touch: the child scene gets the event first; if it does not handle it, a child that is modal for
+// touches ends it there. Otherwise the registered touch areas that are attached to this scene and
+// contain the point get it in turn (in their local coordinates) until one returns true, then the
+// scene's listener. With binding on, the moves and the release of a touch go first to the area, or
+// the listener, that handled its press.
 package org.anddev.andengine.entity.scene;
 
 import android.view.MotionEvent;
@@ -8,18 +18,6 @@ import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.scene.background.IBackground;
 import org.anddev.andengine.input.touch.TouchEvent;
 
-/**
- * Stand-in for AndEngine's Scene: the root entity of what the engine updates, and where touches go.
- *
- * Update: the runnables posted since the last update run first, then (unless a child scene was set
- * modal for updates) the scene's own handlers, modifiers and children, then the child scene.
- *
- * Touch: the child scene gets the event first; if it does not handle it, a child that is modal for
- * touches ends it there. Otherwise the registered touch areas that are attached to this scene and
- * contain the point get it in turn (in their local coordinates) until one returns true, then the
- * scene's listener. With binding on, the moves and the release of a touch go first to the area, or
- * the listener, that handled its press.
- */
 public class Scene extends Entity {
 	public interface IOnSceneTouchListener {
 		public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent);

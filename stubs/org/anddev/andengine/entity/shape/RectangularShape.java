@@ -1,16 +1,14 @@
+// Stand-in for AndEngine's RectangularShape, the base of Sprite, Text and Rectangle: a width and
+// height (the base ones are those it was made with), rotated and scaled about its centre. It can be
+// a touch area (contains and the local coordinates follow its rotation and scale) and collides
+// with another shape when their rotated rectangles overlap. Blending is a drawing matter and is
+// ignored.
 package org.anddev.andengine.entity.shape;
 
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.input.touch.TouchEvent;
 
-/**
- * Stand-in for AndEngine's RectangularShape, the base of Sprite, Text and Rectangle: a width and
- * height (the base ones are those it was made with), rotated and scaled about its centre. It can be
- * a touch area (contains and the local coordinates follow its rotation and scale) and collides
- * with another shape when their rotated rectangles overlap. Blending is a drawing matter and is
- * ignored.
- */
 public abstract class RectangularShape extends Entity implements Scene.ITouchArea {
 	private final float mBaseWidth;
 	private final float mBaseHeight;

@@ -1,13 +1,11 @@
+// Stand-in for AndEngine's AnimatedSprite: a sprite the size of one tile that steps through the
+// region's tiles, each shown for the given milliseconds, during its updates. An animation that does
+// not loop ends after the last tile and then tells its listener; a later animate() replaces the
+// earlier animation and its listener, and stopAnimation() ends it without telling anyone.
 package org.anddev.andengine.entity.sprite;
 
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
-/**
- * Stand-in for AndEngine's AnimatedSprite: a sprite the size of one tile that steps through the
- * region's tiles, each shown for the given milliseconds, during its updates. An animation that does
- * not loop ends after the last tile and then tells its listener; a later animate() replaces the
- * earlier animation and its listener, and stopAnimation() ends it without telling anyone.
- */
 public class AnimatedSprite extends Sprite {
 	public interface IAnimationListener {
 		public void onAnimationEnd(AnimatedSprite pAnimatedSprite);

@@ -1,12 +1,10 @@
+// Stand-in for AndEngine's Sprite: draws nothing; it is a rectangular shape the size of its
+// texture region, or of the size it is given.
 package org.anddev.andengine.entity.sprite;
 
 import org.anddev.andengine.entity.shape.RectangularShape;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
-/**
- * Stand-in for AndEngine's Sprite: draws nothing; it is a rectangular shape the size of its
- * texture region, or of the size it is given.
- */
 public class Sprite extends RectangularShape {
 	public Sprite(final float pX, final float pY, final TextureRegion pTextureRegion) {
 		this(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight(), pTextureRegion);

@@ -1,13 +1,11 @@
+// Stand-in for AndEngine's Text: draws nothing; it is a rectangular shape as wide as the font
+// measures its widest line and as high as its lines.
 package org.anddev.andengine.entity.text;
 
 import org.anddev.andengine.entity.shape.RectangularShape;
 import org.anddev.andengine.opengl.font.Font;
 import org.anddev.andengine.util.HorizontalAlign;
 
-/**
- * Stand-in for AndEngine's Text: draws nothing; it is a rectangular shape as wide as the font
- * measures its widest line and as high as its lines.
- */
 public class Text extends RectangularShape {
 	public Text(final float pX, final float pY, final Font pFont, final String pText) {
 		this(pX, pY, pFont, pText, HorizontalAlign.LEFT);

@@ -1,3 +1,5 @@
+// Stand-in for AndEngine's FPSLogger: an update handler that logs the frames per second once a
+// second.
 package org.anddev.andengine.entity.util;
 
 import android.util.Log;
@@ -5,10 +7,6 @@ import android.util.Log;
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 import org.anddev.andengine.util.Debug;
 
-/**
- * Stand-in for AndEngine's FPSLogger: an update handler that logs the frames per second once a
- * second.
- */
 public class FPSLogger implements IUpdateHandler {
 	private float mSeconds;
 	private int mFrames;

@@ -1,11 +1,9 @@
+// Stand-in for AndEngine's TouchEvent: one touch in scene coordinates, with the surface pixel
+// position and the time of the MotionEvent it came from. The actions are MotionEvent's.
 package org.anddev.andengine.input.touch;
 
 import android.view.MotionEvent;
 
-/**
- * Stand-in for AndEngine's TouchEvent: one touch in scene coordinates, with the surface pixel
- * position and the time of the MotionEvent it came from. The actions are MotionEvent's.
- */
 public class TouchEvent {
 	public static final int ACTION_DOWN = MotionEvent.ACTION_DOWN;
 	public static final int ACTION_UP = MotionEvent.ACTION_UP;

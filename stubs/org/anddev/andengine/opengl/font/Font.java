@@ -1,12 +1,10 @@
+// Stand-in for AndEngine's Font: measures text with an android.graphics.Paint set to its typeface
+// and size. It builds no glyph texture.
 package org.anddev.andengine.opengl.font;
 
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-/**
- * Stand-in for AndEngine's Font: measures text with an android.graphics.Paint set to its typeface
- * and size. It builds no glyph texture.
- */
 public class Font {
 	private final Paint mPaint = new Paint();
 

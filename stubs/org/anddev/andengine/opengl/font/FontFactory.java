@@ -1,3 +1,5 @@
+// Stand-in for AndEngine's FontFactory: loads the TTF asset under the current (global) base path
+// with Typeface.createFromAsset, which fails on a missing asset as on a device.
 package org.anddev.andengine.opengl.font;
 
 import android.content.Context;
@@ -5,10 +7,6 @@ import android.graphics.Typeface;
 
 import org.anddev.andengine.opengl.texture.Texture;
 
-/**
- * Stand-in for AndEngine's FontFactory: loads the TTF asset under the current (global) base path
- * with Typeface.createFromAsset, which fails on a missing asset as on a device.
- */
 public class FontFactory {
 	private static String sAssetBasePath = "";
 

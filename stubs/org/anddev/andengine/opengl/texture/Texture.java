@@ -1,10 +1,8 @@
+// Stand-in for AndEngine's Texture: holds no pixels, only whether one of its image sources could
+// not be read. Loading such a texture fails (IllegalArgumentException), whether the source is added
+// before or after the load, as the upload does on a device.
 package org.anddev.andengine.opengl.texture;
 
-/**
- * Stand-in for AndEngine's Texture: holds no pixels, only whether one of its image sources could
- * not be read. Loading such a texture fails (IllegalArgumentException), whether the source is added
- * before or after the load, as the upload does on a device.
- */
 public class Texture {
 	private String mFailedSource;
 	private boolean mLoaded;

@@ -1,9 +1,7 @@
+// Stand-in for AndEngine's TextureManager: marks textures loaded or unloaded (null is skipped). A
+// texture with an image that could not be read fails to load.
 package org.anddev.andengine.opengl.texture;
 
-/**
- * Stand-in for AndEngine's TextureManager: marks textures loaded or unloaded (null is skipped). A
- * texture with an image that could not be read fails to load.
- */
 public class TextureManager {
 	public void loadTexture(final Texture pTexture) {
 		if (pTexture != null) {

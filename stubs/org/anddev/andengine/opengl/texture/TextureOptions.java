@@ -1,9 +1,7 @@
+// Stand-in for AndEngine's TextureOptions: filtering and wrapping for drawing, which does not
+// happen here, so the options carry nothing.
 package org.anddev.andengine.opengl.texture;
 
-/**
- * Stand-in for AndEngine's TextureOptions: filtering and wrapping for drawing, which does not
- * happen here, so the options carry nothing.
- */
 public class TextureOptions {
 	public static final TextureOptions BILINEAR = new TextureOptions();
 	public static final TextureOptions BILINEAR_PREMULTIPLYALPHA = new TextureOptions();

@@ -1,3 +1,5 @@
+// Stand-in for AndEngine's RenderSurfaceView: a plain View that draws nothing. The engine's
+// resolution policy sizes it, and it hands every touch on it to the engine.
 package org.anddev.andengine.opengl.view;
 
 import android.content.Context;
@@ -6,10 +8,6 @@ import android.view.View;
 
 import org.anddev.andengine.engine.Engine;
 
-/**
- * Stand-in for AndEngine's RenderSurfaceView: a plain View that draws nothing. The engine's
- * resolution policy sizes it, and it hands every touch on it to the engine.
- */
 public class RenderSurfaceView extends View {
 	private Engine mEngine;
 

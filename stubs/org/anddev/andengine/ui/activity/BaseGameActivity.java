@@ -1,3 +1,8 @@
+// Stand-in for AndEngine's BaseGameActivity. onCreate runs onLoadEngine, onSetContentView (by
+// default a RenderSurfaceView filling the window), onLoadResources, onLoadScene (whose scene becomes
+// the engine's) and onLoadComplete, in that order. The engine is started on resume and when the
+// window gains focus, and stopped on pause and on destroy; onPauseGame and onResumeGame follow
+// the activity's pause and resume.
 package org.anddev.andengine.ui.activity;
 
 import android.app.Activity;
@@ -11,13 +16,6 @@ import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.opengl.view.RenderSurfaceView;
 
-/**
- * Stand-in for AndEngine's BaseGameActivity. onCreate runs onLoadEngine, onSetContentView (by
- * default a RenderSurfaceView filling the window), onLoadResources, onLoadScene (whose scene becomes
- * the engine's) and onLoadComplete, in that order. The engine is started on resume and when the
- * window gains focus, and stopped on pause and on destroy; onPauseGame and onResumeGame follow
- * the activity's pause and resume.
- */
 public abstract class BaseGameActivity extends Activity {
 	protected Engine mEngine;
 	protected RenderSurfaceView mRenderSurfaceView;

@@ -1,8 +1,6 @@
+// Stand-in for AndEngine's IModifier: something that changes an item over the updates it is given.
 package org.anddev.andengine.util.modifier;
 
-/**
- * Stand-in for AndEngine's IModifier: something that changes an item over the updates it is given.
- */
 public interface IModifier<T> {
 	/** Advances by up to the given seconds and returns the seconds it used. */
 	public float onUpdate(float pSecondsElapsed, T pItem);

@@ -1,11 +1,9 @@
+// Stand-in for AndEngine's TimerHandler: counts update seconds and calls its callback once when
+// they reach the given time; reset() starts the count again.
 package org.anddev.andengine.engine.handler.timer;
 
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 
-/**
- * Stand-in for AndEngine's TimerHandler: counts update seconds and calls its callback once when
- * they reach the given time; reset() starts the count again.
- */
 public class TimerHandler implements IUpdateHandler {
 	private final float mTimerSeconds;
 	private final ITimerCallback mTimerCallback;

@@ -1,9 +1,7 @@
+// Stand-in for AndEngine's RatioResolutionPolicy: the surface is the largest one of the given
+// width:height ratio that fits the space it is given.
 package org.anddev.andengine.engine.options.resolutionpolicy;
 
-/**
- * Stand-in for AndEngine's RatioResolutionPolicy: the surface is the largest one of the given
- * width:height ratio that fits the space it is given.
- */
 public class RatioResolutionPolicy implements IResolutionPolicy {
 	private final float mRatio;
 

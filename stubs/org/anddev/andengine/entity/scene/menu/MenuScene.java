@@ -1,3 +1,6 @@
+// Stand-in for AndEngine's MenuScene: a camera scene whose registered menu items take the touches
+// on them; releasing one is a click, reported to the listener with the item's local coordinates.
+// The items are placed by hand, so buildAnimations() has nothing to lay out.
 package org.anddev.andengine.entity.scene.menu;
 
 import org.anddev.andengine.engine.camera.Camera;
@@ -5,11 +8,6 @@ import org.anddev.andengine.entity.scene.CameraScene;
 import org.anddev.andengine.entity.scene.menu.item.IMenuItem;
 import org.anddev.andengine.input.touch.TouchEvent;
 
-/**
- * Stand-in for AndEngine's MenuScene: a camera scene whose registered menu items take the touches
- * on them; releasing one is a click, reported to the listener with the item's local coordinates.
- * The items are placed by hand, so buildAnimations() has nothing to lay out.
- */
 public class MenuScene extends CameraScene {
 	public interface IOnMenuItemClickListener {
 		public boolean onMenuItemClicked(MenuScene pMenuScene, IMenuItem pMenuItem, float pMenuItemLocalX, float pMenuItemLocalY);

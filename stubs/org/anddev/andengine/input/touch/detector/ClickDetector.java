@@ -1,11 +1,9 @@
+// Stand-in for AndEngine's ClickDetector: a touch released at most 200 ms after it went down is a
+// click and is reported to the listener.
 package org.anddev.andengine.input.touch.detector;
 
 import org.anddev.andengine.input.touch.TouchEvent;
 
-/**
- * Stand-in for AndEngine's ClickDetector: a touch released at most 200 ms after it went down is a
- * click and is reported to the listener.
- */
 public class ClickDetector {
 	public interface IClickDetectorListener {
 		public void onClick(ClickDetector pClickDetector, TouchEvent pTouchEvent);

@@ -1,11 +1,9 @@
+// Stand-in for AndEngine's ScrollDetector: once a pressed touch has moved more than 10 units from
+// where it went down, every move is reported to the listener as the distance from the last one.
 package org.anddev.andengine.input.touch.detector;
 
 import org.anddev.andengine.input.touch.TouchEvent;
 
-/**
- * Stand-in for AndEngine's ScrollDetector: once a pressed touch has moved more than 10 units from
- * where it went down, every move is reported to the listener as the distance from the last one.
- */
 public class ScrollDetector {
 	public interface IScrollDetectorListener {
 		public void onScroll(ScrollDetector pScollDetector, TouchEvent pTouchEvent, float pDistanceX, float pDistanceY);

@@ -1,11 +1,9 @@
+// Stand-in for AndEngine's SurfaceScrollDetector: a ScrollDetector that measures on the surface in
+// pixels, so moving the camera while scrolling does not change the distances.
 package org.anddev.andengine.input.touch.detector;
 
 import org.anddev.andengine.input.touch.TouchEvent;
 
-/**
- * Stand-in for AndEngine's SurfaceScrollDetector: a ScrollDetector that measures on the surface in
- * pixels, so moving the camera while scrolling does not change the distances.
- */
 public class SurfaceScrollDetector extends ScrollDetector {
 	public SurfaceScrollDetector(final IScrollDetectorListener pScrollDetectorListener) {
 		super(pScrollDetectorListener);

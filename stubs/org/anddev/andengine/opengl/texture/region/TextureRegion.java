@@ -1,9 +1,7 @@
+// Stand-in for AndEngine's TextureRegion: the size of the image it was made from (0 x 0 when the
+// image could not be read).
 package org.anddev.andengine.opengl.texture.region;
 
-/**
- * Stand-in for AndEngine's TextureRegion: the size of the image it was made from (0 x 0 when the
- * image could not be read).
- */
 public class TextureRegion {
 	private final int mWidth;
 	private final int mHeight;

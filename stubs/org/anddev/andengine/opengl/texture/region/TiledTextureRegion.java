@@ -1,8 +1,6 @@
+// Stand-in for AndEngine's TiledTextureRegion: an image split into columns x rows equal tiles.
 package org.anddev.andengine.opengl.texture.region;
 
-/**
- * Stand-in for AndEngine's TiledTextureRegion: an image split into columns x rows equal tiles.
- */
 public class TiledTextureRegion extends TextureRegion {
 	private final int mTileColumns;
 	private final int mTileRows;

@@ -1,8 +1,6 @@
+// Stand-in for AndEngine's EaseLinear: even progress over the duration.
 package org.anddev.andengine.util.modifier.ease;
 
-/**
- * Stand-in for AndEngine's EaseLinear: even progress over the duration.
- */
 public class EaseLinear implements IEaseFunction {
 	private static final EaseLinear INSTANCE = new EaseLinear();
 

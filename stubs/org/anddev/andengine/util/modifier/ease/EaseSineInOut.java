@@ -1,9 +1,7 @@
+// Stand-in for AndEngine's EaseSineInOut: progress that starts and ends slowly along half a cosine
+// wave.
 package org.anddev.andengine.util.modifier.ease;
 
-/**
- * Stand-in for AndEngine's EaseSineInOut: progress that starts and ends slowly along half a cosine
- * wave.
- */
 public class EaseSineInOut implements IEaseFunction {
 	private static final EaseSineInOut INSTANCE = new EaseSineInOut();
 

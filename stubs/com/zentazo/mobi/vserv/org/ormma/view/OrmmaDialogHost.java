@@ -1,9 +1,7 @@
+// Stand-in for ORMMA's dialog host: holds the controller that an ad dialog's OK and cancel
+// buttons report to.
 package com.zentazo.mobi.vserv.org.ormma.view;
 
-/**
- * Stand-in for ORMMA's dialog host: holds the controller that an ad dialog's OK and cancel
- * buttons report to.
- */
 public class OrmmaDialogHost {
 	public interface Controller {
 		public void onDialogButtonClicked();

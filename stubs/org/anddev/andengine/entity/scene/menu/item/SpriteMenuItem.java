@@ -1,11 +1,9 @@
+// Stand-in for AndEngine's SpriteMenuItem: a sprite at (0, 0) that is a menu item with an id.
 package org.anddev.andengine.entity.scene.menu.item;
 
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
-/**
- * Stand-in for AndEngine's SpriteMenuItem: a sprite at (0, 0) that is a menu item with an id.
- */
 public class SpriteMenuItem extends Sprite implements IMenuItem {
 	private final int mID;
 

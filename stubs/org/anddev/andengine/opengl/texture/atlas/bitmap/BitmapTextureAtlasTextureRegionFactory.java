@@ -1,3 +1,6 @@
+// Stand-in for AndEngine's BitmapTextureAtlasTextureRegionFactory: makes regions the size that the
+// PNG asset's header gives, under the current (global, sticky) base path. An asset that can't be
+// read is logged and gives a 0 x 0 region, and its texture then fails to load.
 package org.anddev.andengine.opengl.texture.atlas.bitmap;
 
 import android.content.Context;
@@ -11,11 +14,6 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 import org.anddev.andengine.util.Debug;
 
-/**
- * Stand-in for AndEngine's BitmapTextureAtlasTextureRegionFactory: makes regions the size that the
- * PNG asset's header gives, under the current (global, sticky) base path. An asset that can't be
- * read is logged and gives a 0 x 0 region, and its texture then fails to load.
- */
 public class BitmapTextureAtlasTextureRegionFactory {
 	private static String sAssetBasePath = "";
 

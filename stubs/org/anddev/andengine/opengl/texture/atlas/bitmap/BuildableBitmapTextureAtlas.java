@@ -1,3 +1,5 @@
+// Stand-in for AndEngine's BuildableBitmapTextureAtlas: a texture whose regions a builder packs.
+// Nothing is drawn, so build() places nothing.
 package org.anddev.andengine.opengl.texture.atlas.bitmap;
 
 import org.anddev.andengine.opengl.texture.TextureOptions;
@@ -5,10 +7,6 @@ import org.anddev.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtl
 import org.anddev.andengine.opengl.texture.atlas.buildable.builder.BlackPawnTextureBuilder;
 import org.anddev.andengine.opengl.texture.atlas.buildable.builder.ITextureBuilder;
 
-/**
- * Stand-in for AndEngine's BuildableBitmapTextureAtlas: a texture whose regions a builder packs.
- * Nothing is drawn, so build() places nothing.
- */
 public class BuildableBitmapTextureAtlas extends BitmapTextureAtlas {
 	public BuildableBitmapTextureAtlas(final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
 		super(pWidth, pHeight, pTextureOptions);

@@ -1,8 +1,6 @@
+// Stand-in for ORMMA's OrmmaPlayerListener: told how an ad's media player fares.
 package com.zentazo.mobi.vserv.org.ormma.controller.util;
 
-/**
- * Stand-in for ORMMA's OrmmaPlayerListener: told how an ad's media player fares.
- */
 public interface OrmmaPlayerListener {
 	public void onPrepared();
 
