@@ -1,16 +1,14 @@
 // Stand-in for the purchase observer of Google Play in-app billing (version 2): the billing
-// answers are posted to the observer's handler, as the market's would be, while its activity runs.
+// answers are posted to the observer's handler, as the market's would be.
 package com.billing;
 
 import android.app.Activity;
 import android.os.Handler;
 
 public abstract class PurchaseObserver {
-	final Activity mActivity;
 	final Handler mHandler;
 
 	public PurchaseObserver(Activity activity, Handler handler) {
-		mActivity = activity;
 		mHandler = handler;
 	}
 

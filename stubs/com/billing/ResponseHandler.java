@@ -1,22 +1,18 @@
-// Stand-in for the response handler of Google Play in-app billing (version 2): it keeps every
-// registered observer, and BillingService posts each answer to all of them whose activity has
-// not finished.
+// Stand-in for the response handler of Google Play in-app billing (version 2): it keeps the
+// observer registered last, and BillingService posts each answer to it.
 package com.billing;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class ResponseHandler {
-	static final List<PurchaseObserver> sObservers = new ArrayList<PurchaseObserver>();
+	static PurchaseObserver sObserver;
 
 	public static synchronized void register(PurchaseObserver observer) {
-		sObservers.add(observer);
+		sObserver = observer;
 	}
 
 	static synchronized void post(Answer answer) {
-		for (final PurchaseObserver observer : sObservers)
-			if (!observer.mActivity.isFinishing())
-				observer.mHandler.post(() -> answer.to(observer));
+		final PurchaseObserver observer = sObserver;
+		if (observer != null)
+			observer.mHandler.post(() -> answer.to(observer));
 	}
 
 	interface Answer {

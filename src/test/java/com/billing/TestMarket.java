@@ -1,12 +1,12 @@
 package com.billing;
 
 /**
- * The tests' market: it forgets the observers of earlier tests and makes the billing stand-in
+ * The tests' market: it forgets the observer of earlier tests and makes the billing stand-in
  * answer paid or unpaid. Only tests reach it.
  */
 public class TestMarket {
 	public static void open(boolean paid) {
-		ResponseHandler.sObservers.clear();
+		ResponseHandler.sObserver = null;
 		BillingService.sPaid = paid;
 	}
 }
