@@ -97,6 +97,14 @@ public class Entity implements IEntity {
 		return mParent;
 	}
 
+	public int getChildCount() {
+		return mChildren.size();
+	}
+
+	public IEntity getChild(final int pIndex) {
+		return mChildren.get(pIndex);
+	}
+
 	/** Null is ignored; a child of another entity moves here; a child of this one stays. */
 	public void attachChild(final IEntity pEntity) {
 		attachChild(pEntity, mChildren.size());

@@ -5,8 +5,8 @@ public class TiledTextureRegion extends TextureRegion {
 	private final int mTileColumns;
 	private final int mTileRows;
 
-	public TiledTextureRegion(final int pWidth, final int pHeight, final int pTileColumns, final int pTileRows) {
-		super(pWidth, pHeight);
+	public TiledTextureRegion(final String pSource, final int pWidth, final int pHeight, final int pTileColumns, final int pTileRows) {
+		super(pSource, pWidth, pHeight);
 		mTileColumns = pTileColumns;
 		mTileRows = pTileRows;
 	}

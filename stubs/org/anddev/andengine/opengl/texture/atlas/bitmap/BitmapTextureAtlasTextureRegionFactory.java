@@ -23,17 +23,17 @@ public class BitmapTextureAtlasTextureRegionFactory {
 
 	public static TextureRegion createFromAsset(final BuildableBitmapTextureAtlas pTexture, final Context pContext, final String pAssetPath) {
 		final int[] size = readSize(pTexture, pContext, pAssetPath);
-		return new TextureRegion(size[0], size[1]);
+		return new TextureRegion(sAssetBasePath + pAssetPath, size[0], size[1]);
 	}
 
 	public static TextureRegion createFromAsset(final BitmapTextureAtlas pTexture, final Context pContext, final String pAssetPath, final int pTexturePositionX, final int pTexturePositionY) {
 		final int[] size = readSize(pTexture, pContext, pAssetPath);
-		return new TextureRegion(size[0], size[1]);
+		return new TextureRegion(sAssetBasePath + pAssetPath, size[0], size[1]);
 	}
 
 	public static TiledTextureRegion createTiledFromAsset(final BuildableBitmapTextureAtlas pTexture, final Context pContext, final String pAssetPath, final int pTileColumns, final int pTileRows) {
 		final int[] size = readSize(pTexture, pContext, pAssetPath);
-		return new TiledTextureRegion(size[0], size[1], pTileColumns, pTileRows);
+		return new TiledTextureRegion(sAssetBasePath + pAssetPath, size[0], size[1], pTileColumns, pTileRows);
 	}
 
 	/** Width and height from the IHDR chunk that follows the 8-byte PNG signature. */

@@ -1,0 +1,104 @@
+package com.zentazo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.time.Duration;
+
+import org.anddev.andengine.opengl.view.RenderSurfaceView;
+import org.anddev.andengine.ui.activity.BaseGameActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Plays the device for the game's screens: starts them as the game starts them, waits out their
+ * loading dialog, runs their engine for a while and touches their surface in scene coordinates.
+ */
+public class Game {
+	/** Starts a screen with the intent the game gives it and waits until it has loaded. */
+	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		load();
+		return activity;
+	}
+
+	public static <T extends Activity> T start(Class<T> screen) {
+		return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+	}
+
+	/** Starts the screen that the given one asked for last, and returns it. */
+	public static Activity next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null)
+			throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
+		try {
+			return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * The loading tasks spin on a background thread until the engine has run an update, so the
+	 * real clock must pass while the looper's does.
+	 */
+	public static void load() {
+		for (int i = 0; i < 400 && loading(); i++) {
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			run(0.02f);
+		}
+		run(0.1f);
+	}
+
+	private static boolean loading() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog instanceof ProgressDialog && dialog.isShowing();
+	}
+
+	/** Runs the engines, and whatever else the main looper holds, for the given game seconds. */
+	public static void run(float seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+	}
+
+	/** Touches the screen's surface at scene point (x, y) of the 800x480 camera. */
+	public static void touch(BaseGameActivity screen, int action, float x, float y) {
+		View surface = surface(screen.getWindow().getDecorView());
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x * surface.getWidth() / 800f, y * surface.getHeight() / 480f, 0);
+		surface.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A tap at scene point (x, y): down, up, and a frame for what it posts. */
+	public static void tap(BaseGameActivity screen, float x, float y) {
+		touch(screen, MotionEvent.ACTION_DOWN, x, y);
+		touch(screen, MotionEvent.ACTION_UP, x, y);
+		run(0.05f);
+	}
+
+	private static View surface(View view) {
+		if (view instanceof RenderSurfaceView)
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = surface(((ViewGroup) view).getChildAt(i));
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+}
