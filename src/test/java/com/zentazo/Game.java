@@ -53,7 +53,7 @@ public class Game {
 	 * real clock must pass while the looper's does.
 	 */
 	public static void load() {
-		for (int i = 0; i < 400 && loading(); i++) {
+		for (int i = 0; i < 2000 && loading(); i++) {
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {
