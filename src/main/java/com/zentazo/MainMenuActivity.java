@@ -766,8 +766,8 @@ public class MainMenuActivity extends BaseGameActivity implements MenuScene.IOnM
 	}
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
 		// sprBtnZapak holds whichever sprite the most recently built scene made, at 0,0. Every
-		// scene touch is reported as consumed.
-		if(sprBtnZapak.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())){
+		// scene touch is reported as consumed; only the lift of a tap opens Zapak, once.
+		if(pSceneTouchEvent.getAction()==TouchEvent.ACTION_UP && sprBtnZapak.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())){
 			ZapakConnect.launchZapakConnect(MainMenuActivity.this, "BorderWar GW");
 		}
 		return true;

@@ -25,9 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
  * loading dialog, runs their engine for a while and touches their surface in scene coordinates.
  */
 public class Game {
-	/** Starts a screen with the intent the game gives it and waits until it has loaded. */
+	/**
+	 * Starts a screen with the intent the game gives it, as a device does (its lifecycle, then
+	 * window focus), and waits until it has loaded.
+	 */
 	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		T activity = Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true).get();
 		load();
 		return activity;
 	}

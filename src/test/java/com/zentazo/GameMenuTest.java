@@ -135,6 +135,7 @@ public class GameMenuTest {
 		MainMenuActivity menu = menu().get();
 		tap(menu, "btn_zapak.png");
 		assertEquals(LaunchActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		assertNull("one tap opens the module once", shadowOf(menu).getNextStartedActivity());
 
 		MainMenuActivity.CreditPrefs.setTotalCreditPreferences(500);
 		// The extras InGameActivity.ShowWinLooseScreen gives; credits and XP alike so either reading counts.
