@@ -395,8 +395,8 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 		rankStruct=rankXML.getRankArray();
 		
 		final Intent ingame=getIntent();
-		intEnemyXP = ingame.getExtras().getInt("levelcredits");
-		intEnemyCredits = ingame.getExtras().getInt("levelxp");
+		intEnemyXP = ingame.getExtras().getInt("levelxp");
+		intEnemyCredits = ingame.getExtras().getInt("levelcredits");
 		intPlayerHealth= ingame.getExtras().getInt("levelhealth");
 		currentGalaxy= ingame.getExtras().getInt("currentgalaxy");
 		currentLevel= ingame.getExtras().getInt("currentlevel");
