@@ -583,8 +583,8 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 			@Override
 			public void onUpdate(final float pSecondsElapsed)
 			{
-				// Each frame the fill grows by the step until it passes the target. If it reaches
-				// the bar's usable end first, the player ranks up while below rank level 20; at
+				// Each frame the fill grows by the step, stopping at the bar's usable end, until it
+				// passes the target. If it reaches that end first, the player ranks up while below rank level 20; at
 				// the cap the final credits are shown instead. Once past the target, the credits
 				// text is rebuilt with saved plus earned credits on every frame.
 				if(ScrollFillFactor<=intXPBarWidth)
@@ -617,7 +617,7 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 					}
 					else
 					{
-						ScrollFillFactor+=ScrollFactor;
+						ScrollFillFactor=Math.min(ScrollFillFactor+ScrollFactor, SprXPBar.getWidth()-14);
 						SprXPFillBar.setWidth(ScrollFillFactor);
 						Factor+=ScrollFactor;
 					}
@@ -767,7 +767,7 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 					}
 					else
 					{
-						ScrollFillFactor+=ScrollFactor;
+						ScrollFillFactor=Math.min(ScrollFillFactor+ScrollFactor, SprXPBar.getWidth()-14);
 						SprXPFillBar.setWidth(ScrollFillFactor);
 						Factor+=ScrollFactor;
 					}

@@ -338,6 +338,19 @@ public class GameplayTest {
 	}
 
 	@Test
+	public void xpJustPastTheThresholdStillRanksUp() {
+		saved(0, 245, 250, 2);
+		Game.start(MainMenuActivity.class);
+		// 4 enemy XP, 3 waves and no health bonus make 252: past 250 by less than one step of the bar.
+		IngameMenuFlow screen = results("loose", 0, 4, 0, 1, 2);
+		assertNotNull(screen.getEngine().getScene().getChildScene());
+		Game.tap(screen, 400, 240);
+		screen.getEngine().stop();
+		assertEquals(1, MainMenuActivity.playerPrefs.getPlayerRankLevelPreferences());
+		assertSaved(6, 2, 400);
+	}
+
+	@Test
 	public void theLastRankHoldsXPAt4200() {
 		saved(0, 4150, 4200, 2);
 		Context app = RuntimeEnvironment.getApplication();
