@@ -13,7 +13,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.shape.RectangularShape;
+import org.anddev.andengine.entity.sprite.Sprite;
+import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.opengl.view.RenderSurfaceView;
 import org.anddev.andengine.ui.activity.BaseGameActivity;
 import org.robolectric.Robolectric;
@@ -39,9 +47,14 @@ public class Game {
 		return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
 	}
 
-	/** Starts the screen that the given one asked for last, and returns it. */
+	/**
+	 * Starts the screen that the given one asked for last, and returns it; the engine of the one
+	 * left stops, as a device pauses it.
+	 */
 	public static Activity next(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (from instanceof BaseGameActivity)
+			((BaseGameActivity) from).getEngine().stop();
 		if (intent == null)
 			throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
 		try {
@@ -91,6 +104,48 @@ public class Game {
 		touch(screen, MotionEvent.ACTION_DOWN, x, y);
 		touch(screen, MotionEvent.ACTION_UP, x, y);
 		run(0.05f);
+	}
+
+	/** Taps the middle of a shape on the screen, then runs a few frames for what that starts. */
+	public static void tap(BaseGameActivity screen, RectangularShape shape) {
+		float[] centre = shape.getSceneCenterCoordinates();
+		tap(screen, centre[0], centre[1]);
+		run(0.1f);
+	}
+
+	/** Taps the first shape that find gives. */
+	public static void tapOn(BaseGameActivity screen, String what) {
+		RectangularShape shape = find(screen, what);
+		if (shape == null)
+			throw new AssertionError("nothing on screen shows " + what);
+		tap(screen, shape);
+	}
+
+	public static RectangularShape find(BaseGameActivity screen, String what) {
+		List<RectangularShape> found = all(screen, what);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/**
+	 * The shapes the screen shows, its child scenes included, in drawing order, whose image name
+	 * ends with, or whose text holds, the given words.
+	 */
+	public static List<RectangularShape> all(BaseGameActivity screen, String what) {
+		List<RectangularShape> found = new ArrayList<RectangularShape>();
+		for (Scene scene = screen.getEngine().getScene(); scene != null; scene = scene.getChildScene())
+			collect(scene, what, found);
+		return found;
+	}
+
+	private static void collect(Entity entity, String what, List<RectangularShape> found) {
+		if (entity instanceof Sprite && String.valueOf(((Sprite) entity).getTextureRegion()).endsWith(what)
+				|| entity instanceof Text && ((Text) entity).getText().contains(what))
+			found.add((RectangularShape) entity);
+		for (int i = 0; i < entity.getChildCount(); i++) {
+			IEntity child = entity.getChild(i);
+			if (child instanceof Entity)
+				collect((Entity) child, what, found);
+		}
 	}
 
 	private static View surface(View view) {

@@ -18,16 +18,8 @@ import com.brisavex.CreditsPreferences;
 import com.player.Bullet;
 import com.player.PlayerPreferences;
 
-import java.util.ArrayList;
-import java.util.List;
 
-import org.anddev.andengine.entity.Entity;
-import org.anddev.andengine.entity.IEntity;
-import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.shape.RectangularShape;
-import org.anddev.andengine.entity.sprite.Sprite;
-import org.anddev.andengine.entity.text.Text;
-import org.anddev.andengine.ui.activity.BaseGameActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,16 +36,16 @@ public class GameFlowTest {
 	@Test
 	public void firstPlayGoesThroughTheStoryAndPickersToTheTapToFireTutorial() {
 		MainMenuActivity menu = Game.start(MainMenuActivity.class);
-		tapOn(menu, "playbuttonnorm.png");
+		Game.tapOn(menu, "playbuttonnorm.png");
 		GameText story = (GameText) Game.next(menu);
-		assertNotNull(find(story, "cutScene.png"));
-		tapOn(story, "NEXT");
+		assertNotNull(Game.find(story, "cutScene.png"));
+		Game.tapOn(story, "NEXT");
 		ManuFlow picker = (ManuFlow) Game.next(story);
-		assertEquals(2, all(picker, "Locked.png").size());
-		tapOn(picker, "Galaxy01.png");
+		assertEquals(2, Game.all(picker, "Locked.png").size());
+		Game.tapOn(picker, "Galaxy01.png");
 		LevelScorllingActivity levels = (LevelScorllingActivity) Game.next(picker);
-		assertEquals(1, all(levels, "levelsselectioncircle.png").size());
-		tapOn(levels, "levelsselectioncircle.png");
+		assertEquals(1, Game.all(levels, "levelsselectioncircle.png").size());
+		Game.tapOn(levels, "levelsselectioncircle.png");
 		InGameActivity game = (InGameActivity) Game.next(levels);
 		assertEquals(1, game.getIntent().getIntExtra("galaxy", 0));
 		assertEquals(1, game.getIntent().getIntExtra("level", 0));
@@ -63,13 +55,13 @@ public class GameFlowTest {
 			Game.load();
 		Game.tap(game, 500, 100);
 		assertEquals(0, flying());
-		for (int i = 0; i < 100 && find(game, "Tap to fire") == null; i++)
+		for (int i = 0; i < 100 && Game.find(game, "Tap to fire") == null; i++)
 			Game.load();
 		Game.tap(game, 500, 100);
 		assertEquals(0, flying());
-		tapOn(game, "popupsprit.png");
+		Game.tapOn(game, "popupsprit.png");
 		assertTrue(flying() > 0);
-		assertNull(find(game, "Tap to fire"));
+		assertNull(Game.find(game, "Tap to fire"));
 	}
 
 	@Test
@@ -81,20 +73,20 @@ public class GameFlowTest {
 				.putExtra("levelhealth", 100).putExtra("wavecount", 3).putExtra("currentgalaxy", 1)
 				.putExtra("currentlevel", 1).putExtra("state", "win");
 		IngameMenuFlow results = Game.start(IngameMenuFlow.class, won);
-		tapOn(results, "NEXT");
+		Game.tapOn(results, "NEXT");
 		NameInput naming = (NameInput) Game.next(results);
-		assertNotNull(find(naming, "So, what's your name soldier?"));
+		assertNotNull(Game.find(naming, "So, what's your name soldier?"));
 		rename(naming, "Ace");
 		ManuFlow orientation = (ManuFlow) Game.next(naming);
 		assertEquals("Ace", new PlayerPreferences(app).getPlayerName());
 
 		for (String step : new String[] { "current rank in the fleet", "rank badge", "XP level", "take these credits" }) {
-			assertNotNull(step, find(orientation, step));
+			assertNotNull(step, Game.find(orientation, step));
 			Game.touch(orientation, MotionEvent.ACTION_UP, 400, 240);
 			Game.run(0.05f);
 		}
-		assertNotNull(find(orientation, "orientation is done"));
-		tapOn(orientation, "START");
+		assertNotNull(Game.find(orientation, "orientation is done"));
+		Game.tapOn(orientation, "START");
 		LevelScorllingActivity levels = (LevelScorllingActivity) Game.next(orientation);
 		assertEquals("1", levels.getIntent().getStringExtra("galaxy"));
 	}
@@ -107,23 +99,23 @@ public class GameFlowTest {
 		player.setPlayerRankLevelPreferences(2, app);
 		new CreditsPreferences(app).setCreditPreferences(1200, 200, 550);
 		MainMenuActivity menu = Game.start(MainMenuActivity.class);
-		tapOn(menu, "playbuttonnorm.png");
+		Game.tapOn(menu, "playbuttonnorm.png");
 		NameInput profile = (NameInput) Game.next(menu);
-		assertNotNull(find(profile, "Ace"));
-		assertNotNull(find(profile, "Ensign"));
-		assertNotNull(find(profile, "rank/Ensign.png"));
-		assertNotNull(find(profile, "1200"));
+		assertNotNull(Game.find(profile, "Ace"));
+		assertNotNull(Game.find(profile, "Ensign"));
+		assertNotNull(Game.find(profile, "rank/Ensign.png"));
+		assertNotNull(Game.find(profile, "1200"));
 		Game.run(1);
-		RectangularShape bar = find(profile, "Xpbarimage.png");
-		assertEquals(200 * (bar.getWidth() - 14) / 550, find(profile, "xp_fill-bar_1.png").getWidth(), 3);
+		RectangularShape bar = Game.find(profile, "Xpbarimage.png");
+		assertEquals(200 * (bar.getWidth() - 14) / 550, Game.find(profile, "xp_fill-bar_1.png").getWidth(), 3);
 
 		rename(profile, "Viper");
-		assertNull(find(profile, "Ace"));
-		assertNotNull(find(profile, "Viper"));
+		assertNull(Game.find(profile, "Ace"));
+		assertNotNull(Game.find(profile, "Viper"));
 		assertEquals("Viper", new PlayerPreferences(app).getPlayerName());
-		tapOn(profile, "NEXT");
+		Game.tapOn(profile, "NEXT");
 		ManuFlow picker = (ManuFlow) Game.next(profile);
-		assertNotNull(find(picker, "Galaxy01.png"));
+		assertNotNull(Game.find(picker, "Galaxy01.png"));
 	}
 
 	@Test
@@ -131,15 +123,15 @@ public class GameFlowTest {
 		unlock(2, 4);
 		Game.start(MainMenuActivity.class);
 		ManuFlow picker = picker(8);
-		tapOn(picker, "Galaxy03Locked.png");
+		Game.tapOn(picker, "Galaxy03Locked.png");
 		assertNull(shadowOf(picker).getNextStartedActivity());
-		tapOn(picker, "Galaxy02.png");
+		Game.tapOn(picker, "Galaxy02.png");
 		LevelScorllingActivity levels = (LevelScorllingActivity) Game.next(picker);
 		assertEquals("2", levels.getIntent().getStringExtra("galaxy"));
-		assertEquals(4, all(levels, "levelsselectioncircle.png").size());
-		tapOn(levels, "menu4.png");
+		assertEquals(4, Game.all(levels, "levelsselectioncircle.png").size());
+		Game.tapOn(levels, "menu4.png");
 		assertNull(shadowOf(levels).getNextStartedActivity());
-		tap(levels, all(levels, "levelsselectioncircle.png").get(3));
+		Game.tap(levels, Game.all(levels, "levelsselectioncircle.png").get(3));
 		Intent play = shadowOf(levels).getNextStartedActivity();
 		assertEquals(InGameActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(2, play.getIntExtra("galaxy", 0));
@@ -153,21 +145,21 @@ public class GameFlowTest {
 		assertEquals(10, levels("1").mLevelsUnLocked);
 		LevelScorllingActivity later = levels("3");
 		assertEquals(0, later.mLevelsUnLocked);
-		tapOn(later, "menu0.png");
+		Game.tapOn(later, "menu0.png");
 		assertNull(shadowOf(later).getNextStartedActivity());
 		unlock(3, 1);
-		assertTrue(all(picker(8), "Locked.png").isEmpty());
+		assertTrue(Game.all(picker(8), "Locked.png").isEmpty());
 	}
 
 	@Test
 	public void backFromThePickerGoesToTheStoryWithoutANameAndToTheProfileWithOne() {
 		Game.start(MainMenuActivity.class);
-		tapOn(picker(13), "BACK");
+		Game.tapOn(picker(13), "BACK");
 		assertEquals(13, started(GameText.class).getIntExtra("screen", 0));
 		back(picker(13));
 		assertEquals(13, started(GameText.class).getIntExtra("screen", 0));
 		new PlayerPreferences(app).setPlayerNamePreferences("Ace", app);
-		tapOn(picker(8), "BACK");
+		Game.tapOn(picker(8), "BACK");
 		assertEquals(8, started(NameInput.class).getIntExtra("screen", 0));
 		back(picker(8));
 		assertEquals(8, started(NameInput.class).getIntExtra("screen", 0));
@@ -179,11 +171,11 @@ public class GameFlowTest {
 		NameInput naming = Game.start(NameInput.class, new Intent(app, NameInput.class).putExtra("screen", 0));
 		back(naming);
 		assertNull(shadowOf(naming).getNextStartedActivity());
-		tapOn(naming, "NAME");
+		Game.tapOn(naming, "NAME");
 		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
 		first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(first.isShowing());
-		tapOn(naming, "NAME");
+		Game.tapOn(naming, "NAME");
 		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotSame(first, again);
 		EditText name = field(again.getWindow().getDecorView());
@@ -200,13 +192,13 @@ public class GameFlowTest {
 		ManuFlow orientation = Game.start(ManuFlow.class, new Intent(app, ManuFlow.class).putExtra("screen", 2));
 		Game.touch(orientation, MotionEvent.ACTION_DOWN, 400, 240);
 		Game.run(0.05f);
-		assertNotNull(find(orientation, "current rank in the fleet"));
+		assertNotNull(Game.find(orientation, "current rank in the fleet"));
 		Game.touch(orientation, MotionEvent.ACTION_UP, 400, 240);
 		Game.run(0.05f);
-		assertNotNull(find(orientation, "rank badge"));
+		assertNotNull(Game.find(orientation, "rank badge"));
 		back(orientation);
 		Game.run(0.05f);
-		assertNotNull(find(orientation, "current rank in the fleet"));
+		assertNotNull(Game.find(orientation, "current rank in the fleet"));
 		assertNull(shadowOf(orientation).getNextStartedActivity());
 		back(orientation);
 		started(MainMenuActivity.class);
@@ -238,7 +230,7 @@ public class GameFlowTest {
 
 	/** Taps NAME, types the name into the dialog and presses Ok. */
 	private static void rename(NameInput screen, String name) {
-		tapOn(screen, "NAME");
+		Game.tapOn(screen, "NAME");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		field(dialog.getWindow().getDecorView()).setText(name);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -262,41 +254,5 @@ public class GameFlowTest {
 			if (bullet.isVisible())
 				count++;
 		return count;
-	}
-
-	private static void tapOn(BaseGameActivity screen, String what) {
-		RectangularShape shape = find(screen, what);
-		assertNotNull(what, shape);
-		tap(screen, shape);
-	}
-
-	private static void tap(BaseGameActivity screen, RectangularShape shape) {
-		float[] centre = shape.getSceneCenterCoordinates();
-		Game.tap(screen, centre[0], centre[1]);
-		Game.run(0.1f);
-	}
-
-	private static RectangularShape find(BaseGameActivity screen, String what) {
-		List<RectangularShape> found = all(screen, what);
-		return found.isEmpty() ? null : found.get(0);
-	}
-
-	/** The shapes the screen shows whose image name ends with, or whose text holds, the given words. */
-	private static List<RectangularShape> all(BaseGameActivity screen, String what) {
-		List<RectangularShape> found = new ArrayList<RectangularShape>();
-		for (Scene scene = screen.getEngine().getScene(); scene != null; scene = scene.getChildScene())
-			collect(scene, what, found);
-		return found;
-	}
-
-	private static void collect(Entity entity, String what, List<RectangularShape> found) {
-		if (entity instanceof Sprite && String.valueOf(((Sprite) entity).getTextureRegion()).endsWith(what)
-				|| entity instanceof Text && ((Text) entity).getText().contains(what))
-			found.add((RectangularShape) entity);
-		for (int i = 0; i < entity.getChildCount(); i++) {
-			IEntity child = entity.getChild(i);
-			if (child instanceof Entity)
-				collect((Entity) child, what, found);
-		}
 	}
 }

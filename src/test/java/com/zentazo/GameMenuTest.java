@@ -21,7 +21,6 @@ import com.zenlerio.zapak.LaunchActivity;
 import com.zenlerio.zapak.PostGamePlayActivity;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.anddev.andengine.audio.music.Music;
@@ -31,8 +30,7 @@ import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.engine.options.resolutionpolicy.FillResolutionPolicy;
-import org.anddev.andengine.entity.Entity;
-import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.shape.RectangularShape;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.ui.activity.BaseGameActivity;
 import org.junit.Test;
@@ -69,12 +67,12 @@ public class GameMenuTest {
 		Sprite help = find(menu, "btnhelp.png");
 		assertEquals(480 - 2 * help.getHeight(), help.getY(), 0.5f);
 		assertNull(find(menu, "btnsetting.png"));
-		tap(menu, "soundon.png");
+		Game.tapOn(menu, "soundon.png");
 		assertFalse(music(menu).isPlaying());
 		assertNull(find(menu, "soundon.png"));
 		assertEquals(480 - 4 * help.getHeight(), find(menu, "soundoff.png").getY(), 0.5f);
 		assertFalse(new AchivementPerferences(menu).getIsSoundonPreferences());
-		tap(menu, "btndown.png");
+		Game.tapOn(menu, "btndown.png");
 		Game.run(0.6f);
 		assertNull(find(menu, "btnhelp.png"));
 		assertNotNull(find(menu, "btnsetting.png"));
@@ -82,7 +80,7 @@ public class GameMenuTest {
 		MainMenuActivity next = menu().get();
 		assertFalse(music(next).isPlaying());
 		openSideMenu(next);
-		tap(next, "soundoff.png");
+		Game.tapOn(next, "soundoff.png");
 		assertTrue(music(next).isPlaying());
 		assertTrue(new AchivementPerferences(next).getIsSoundonPreferences());
 		MainMenuActivity.isSoundOn = false; // as a new process has it, before the menu reads the choice
@@ -93,17 +91,17 @@ public class GameMenuTest {
 	public void helpAndAboutOpenTheirTextScreensAndBackReturnsToTheMenu() {
 		MainMenuActivity menu = menu().get();
 		openSideMenu(menu);
-		tap(menu, "btnhelp.png");
+		Game.tapOn(menu, "btnhelp.png");
 		assertTrue(menu.isFinishing());
 		GameText help = (GameText) Game.next(menu);
 		assertEquals(4, help.currentScene);
 		assertNotNull(find(help, "tutorial screen_02.png"));
-		tap(help, "MenuFlowbutton.png");
+		Game.tapOn(help, "MenuFlowbutton.png");
 		assertTrue(help.isFinishing());
 
 		menu = (MainMenuActivity) Game.next(help);
 		openSideMenu(menu);
-		tap(menu, "btnabout.png");
+		Game.tapOn(menu, "btnabout.png");
 		GameText about = (GameText) Game.next(menu);
 		assertEquals(5, about.currentScene);
 		assertNotNull(find(about, "TextBg.png"));
@@ -133,7 +131,7 @@ public class GameMenuTest {
 	@Test
 	public void zapakOpensTheModuleFromTheMenuAndSubmitsTheTotalCreditsFromTheResults() {
 		MainMenuActivity menu = menu().get();
-		tap(menu, "btn_zapak.png");
+		Game.tapOn(menu, "btn_zapak.png");
 		assertEquals(LaunchActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 		assertNull("one tap opens the module once", shadowOf(menu).getNextStartedActivity());
 
@@ -143,7 +141,7 @@ public class GameMenuTest {
 				.putExtra("levelhealth", 100).putExtra("wavecount", 4).putExtra("currentgalaxy", 1)
 				.putExtra("currentlevel", 2).putExtra("state", "win").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		IngameMenuFlow results = Game.start(IngameMenuFlow.class, won);
-		tap(results, "btn_zapak.png");
+		Game.tapOn(results, "btn_zapak.png");
 		Intent submit = shadowOf(results).getNextStartedActivity();
 		assertEquals(PostGamePlayActivity.class.getName(), submit.getComponent().getClassName());
 		assertEquals(500 + 30 + 2 * 4 + 20, submit.getLongExtra("score", -1)); // health 100 adds 20
@@ -219,17 +217,8 @@ public class GameMenuTest {
 	}
 
 	private static void openSideMenu(MainMenuActivity menu) {
-		tap(menu, "btnsetting.png");
+		Game.tapOn(menu, "btnsetting.png");
 		Game.run(0.6f);
-	}
-
-	/** Taps the middle of the image, then lets the menus' frame-counted steps run. */
-	private static void tap(BaseGameActivity screen, String image) {
-		Sprite sprite = find(screen, image);
-		assertNotNull(image, sprite);
-		float[] middle = sprite.convertLocalToSceneCoordinates(sprite.getWidth() / 2, sprite.getHeight() / 2);
-		Game.tap(screen, middle[0], middle[1]);
-		Game.run(0.1f);
 	}
 
 	private static Sprite find(BaseGameActivity screen, String image) {
@@ -238,18 +227,8 @@ public class GameMenuTest {
 
 	/** The sprite showing the image, of those on screen in drawing order, counting from 0. */
 	private static Sprite find(BaseGameActivity screen, String image, int index) {
-		List<Sprite> found = new ArrayList<Sprite>();
-		collect(screen.getEngine().getScene(), image, found);
-		return index < found.size() ? found.get(index) : null;
-	}
-
-	private static void collect(Entity entity, String image, List<Sprite> found) {
-		if (entity instanceof Sprite && ((Sprite) entity).getTextureRegion().toString().endsWith("/" + image))
-			found.add((Sprite) entity);
-		for (int i = 0; i < entity.getChildCount(); i++)
-			collect((Entity) entity.getChild(i), image, found);
-		if (entity instanceof Scene && ((Scene) entity).getChildScene() != null)
-			collect(((Scene) entity).getChildScene(), image, found);
+		List<RectangularShape> found = Game.all(screen, image);
+		return index < found.size() ? (Sprite) found.get(index) : null;
 	}
 
 	private static AlertDialog back(Activity screen) {

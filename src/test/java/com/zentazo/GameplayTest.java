@@ -94,9 +94,9 @@ public class GameplayTest {
 		until(() -> game.isMissileGlowStart && InGameActivity.enemies.size() > 1, 12);
 		List<EnemyShip> targets = new ArrayList<EnemyShip>(InGameActivity.enemies);
 		int credits = counted(game, "currentLevelCredits");
-		tap(game, game.ButtonGlowAnimation);
+		Game.tap(game, game.ButtonGlowAnimation);
 		assertEquals(2, launched());
-		tap(game, game.ButtonGlowAnimation);
+		Game.tap(game, game.ButtonGlowAnimation);
 		assertEquals(2, launched());
 		until(() -> InGameActivity.rockets.isEmpty(), 3);
 		int destroyed = 0;
@@ -112,7 +112,7 @@ public class GameplayTest {
 		// doubles each shot, for 8 seconds.
 		assertEquals(3, gunship.pickup);
 		hunt(game, enemy -> enemy == gunship, gunship::isKilled);
-		tap(game, game.ThreeBulletPickup);
+		Game.tap(game, game.ThreeBulletPickup);
 		long picked = SystemClock.uptimeMillis();
 		assertEquals(2, fired(game, 120, 0));
 
@@ -120,7 +120,7 @@ public class GameplayTest {
 		until(() -> game.isPowerUpFillGlowStart && !onScreen().isEmpty(), 10);
 		List<EnemyShip> swept = onScreen();
 		credits = counted(game, "currentLevelCredits");
-		tap(game, game.PopUpFileButtonGlowAnimation);
+		Game.tap(game, game.PopUpFileButtonGlowAnimation);
 		Game.run(1);
 		for (EnemyShip enemy : swept)
 			assertTrue(enemy.isKilled());
@@ -139,13 +139,13 @@ public class GameplayTest {
 		EnemyShip enemy = InGameActivity.enemies.get(0);
 
 		// The pause button stops the level under the pause menu, where a touch fires nothing.
-		tap(game, game.SprPauseButton);
+		Game.tap(game, game.SprPauseButton);
 		assertNotNull(level.getChildScene());
 		float x = enemy.getX();
 		assertEquals(0, fired(game, 600, 100));
 		Game.run(2);
 		assertEquals(x, enemy.getX(), 0);
-		tap(game, game.sprInGamePause);
+		Game.tap(game, game.sprInGamePause);
 		assertNull(level.getChildScene());
 		Game.run(0.5f);
 		assertTrue(enemy.getX() < x);
@@ -162,19 +162,19 @@ public class GameplayTest {
 
 		// Replay starts the same level again.
 		key(game, KeyEvent.KEYCODE_BACK);
-		tap(game, game.sprIngameReplay);
+		Game.tap(game, game.sprIngameReplay);
 		Intent replay = shadowOf(game).peekNextStartedActivity();
 		assertEquals(1, replay.getIntExtra("galaxy", 0));
 		assertEquals(2, replay.getIntExtra("level", 0));
 		assertTrue(game.isFinishing());
-		InGameActivity again = (InGameActivity) next(game);
+		InGameActivity again = (InGameActivity) Game.next(game);
 		Game.run(4);
 		assertEquals(2, InGameActivity.enemies.size());
 		assertEquals(100, again.ship.getHealth(), 0);
 
 		// Home asks to quit: No stays in the paused level, Yes goes to the main menu.
-		tap(again, again.SprPauseButton);
-		tap(again, again.sprInGameHome);
+		Game.tap(again, again.SprPauseButton);
+		Game.tap(again, again.sprInGameHome);
 		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("QUIT", shadowOf(quit).getTitle());
 		quit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -182,7 +182,7 @@ public class GameplayTest {
 		assertFalse(quit.isShowing());
 		assertFalse(again.isFinishing());
 		assertNotNull(again.getEngine().getScene().getChildScene());
-		tap(again, again.sprInGameHome);
+		Game.tap(again, again.sprInGameHome);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Game.run(0.05f);
 		assertEquals(MainMenuActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
@@ -201,20 +201,20 @@ public class GameplayTest {
 		assertEquals(counted(game, "currentLevelXP"), results.getIntExtra("levelxp", -1));
 		assertEquals(3, results.getIntExtra("wavecount", 0));
 
-		IngameMenuFlow screen = (IngameMenuFlow) next(game);
+		IngameMenuFlow screen = (IngameMenuFlow) Game.next(game);
 		Game.run(1);
 		List<String> texts = texts(screen.getEngine().getScene());
 		assertTrue(texts.contains("YOU WON"));
 		assertTrue(Arrays.stream(screen.youwinIDS).mapToObj(screen::getString).anyMatch(texts::contains));
 		assertEquals(3, new LevelPreferences(screen).getCurrentLevelPreferences());
 
-		tap(screen, screen.TextStrip_Next);
+		Game.tap(screen, screen.TextStrip_Next);
 		int health = results.getIntExtra("levelhealth", 0);
 		assertSaved(100 + results.getIntExtra("levelcredits", 0) + 6 + bonus(health), 20 + results.getIntExtra("levelxp", 0) + 3 + bonus(health), 250);
 		Intent nextLevel = shadowOf(screen).peekNextStartedActivity();
 		assertEquals(InGameActivity.class.getName(), nextLevel.getComponent().getClassName());
 		assertEquals(3, nextLevel.getIntExtra("level", 0));
-		InGameActivity third = (InGameActivity) next(screen);
+		InGameActivity third = (InGameActivity) Game.next(screen);
 		Game.run(4);
 		assertEquals(types(((LevelScene) third.getEngine().getScene()).getWaves().getWaves().get(0)), types(InGameActivity.enemies));
 	}
@@ -233,13 +233,13 @@ public class GameplayTest {
 		assertEquals(counted(game, "currentLevelCredits"), results.getIntExtra("levelcredits", -1));
 		assertEquals(counted(game, "currentLevelXP"), results.getIntExtra("levelxp", -1));
 
-		IngameMenuFlow screen = (IngameMenuFlow) next(game);
+		IngameMenuFlow screen = (IngameMenuFlow) Game.next(game);
 		Game.run(1);
 		List<String> texts = texts(screen.getEngine().getScene());
 		assertTrue(texts.contains("YOU LOST"));
 		assertTrue(texts.contains(screen.getString(R.string.YouLoseData0)) || texts.contains(screen.getString(R.string.YouLoseData1)));
 		assertEquals(4, new LevelPreferences(screen).getCurrentLevelPreferences());
-		tap(screen, screen.TextStrip_Retry);
+		Game.tap(screen, screen.TextStrip_Retry);
 		int waves = results.getIntExtra("wavecount", 0);
 		assertSaved(100 + results.getIntExtra("levelcredits", 0) + 2 * waves, 20 + results.getIntExtra("levelxp", 0) + waves, 250);
 		Intent retry = shadowOf(screen).getNextStartedActivity();
@@ -254,7 +254,7 @@ public class GameplayTest {
 		InGameActivity game = play(1, 2);
 		hunt(game, enemy -> true, game::isFinishing);
 		Intent results = end(game);
-		IngameMenuFlow screen = (IngameMenuFlow) next(game);
+		IngameMenuFlow screen = (IngameMenuFlow) Game.next(game);
 		Game.run(1);
 		Scene rank = screen.getEngine().getScene().getChildScene();
 		assertNotNull(rank);
@@ -412,7 +412,7 @@ public class GameplayTest {
 
 	/** Taps a results screen's button, and gives the intent it started. */
 	private static Intent leave(IngameMenuFlow screen, RectangularShape button) {
-		tap(screen, button);
+		Game.tap(screen, button);
 		screen.getEngine().stop();
 		return shadowOf(screen).getNextStartedActivity();
 	}
@@ -429,12 +429,6 @@ public class GameplayTest {
 		until(game::isFinishing, 60);
 		game.getEngine().stop();
 		return shadowOf(game).peekNextStartedActivity();
-	}
-
-	/** Follows the screen that one started, which the device pauses first, as it finishes. */
-	private static Activity next(BaseGameActivity from) {
-		from.getEngine().stop();
-		return Game.next(from);
 	}
 
 	/**
@@ -469,11 +463,6 @@ public class GameplayTest {
 			assertTrue("waited " + seconds + " s", t < seconds);
 			Game.run(0.05f);
 		}
-	}
-
-	private static void tap(BaseGameActivity screen, RectangularShape button) {
-		float[] centre = button.getSceneCenterCoordinates();
-		Game.tap(screen, centre[0], centre[1]);
 	}
 
 	private static void key(Activity screen, int keyCode) {
