@@ -584,9 +584,9 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 			public void onUpdate(final float pSecondsElapsed)
 			{
 				// Each frame the fill grows by the step, stopping at the bar's usable end, until it
-				// passes the target. If it reaches that end first, the player ranks up while below rank level 20; at
-				// the cap the final credits are shown instead. Once past the target, the credits
-				// text is rebuilt with saved plus earned credits on every frame.
+				// passes the target. If it reaches that end first, the player ranks up while below
+				// rank level 20; at the cap the final credits are shown instead. Once past the
+				// target, the credits text is rebuilt with saved plus earned credits on every frame.
 				if(ScrollFillFactor<=intXPBarWidth)
 				{
 					if(ScrollFillFactor>=SprXPBar.getWidth()-14)
