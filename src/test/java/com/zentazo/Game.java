@@ -99,9 +99,10 @@ public class Game {
 		event.recycle();
 	}
 
-	/** A tap at scene point (x, y): down, up, and a frame for what it posts. */
+	/** A tap at scene point (x, y): down, up a frame later as a finger lifts, and a frame for what it posts. */
 	public static void tap(BaseGameActivity screen, float x, float y) {
 		touch(screen, MotionEvent.ACTION_DOWN, x, y);
+		run(0.02f);
 		touch(screen, MotionEvent.ACTION_UP, x, y);
 		run(0.05f);
 	}

@@ -48,16 +48,18 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w800dp-h480dp-land")
 public class GameMenuTest {
 	@Test
-	public void theMenuOpensWithItsMusicPlayingWhenSoundIsOnAsItIsByDefault() throws Exception {
+	public void theMenuAndGalaxyPickerPlayTheirMusicOnlyWhenSoundIsOnAsItIsByDefault() throws Exception {
 		MainMenuActivity menu = menu().get();
 		for (String image : new String[] { "menubg.png", "playbuttonnorm.png", "btnsetting.png", "btn_zapak.png" })
 			assertNotNull(image, find(menu, image));
 		assertTrue(music(menu).isPlaying());
+		assertTrue(music(galaxies(), "MenuSound").isPlaying());
 
 		new AchivementPerferences(menu).setIsOundOnPreferences(false);
 		MainMenuActivity quiet = menu().get();
 		assertNotNull(find(quiet, "playbuttonnorm.png"));
 		assertFalse(music(quiet).isPlaying());
+		assertFalse(music(galaxies(), "MenuSound").isPlaying());
 	}
 
 	@Test
@@ -269,7 +271,16 @@ public class GameMenuTest {
 	}
 
 	private static Music music(MainMenuActivity menu) throws Exception {
-		return (Music) field(menu, "BGSound");
+		return music(menu, "BGSound");
+	}
+
+	private static Music music(Activity screen, String name) throws Exception {
+		return (Music) field(screen, name);
+	}
+
+	/** The galaxy picker, the ManuFlow screen 8. */
+	private static ManuFlow galaxies() {
+		return Game.start(ManuFlow.class, new Intent(RuntimeEnvironment.getApplication(), ManuFlow.class).putExtra("screen", 8));
 	}
 
 	private static Object field(Object owner, String name) throws Exception {

@@ -14,17 +14,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Starts the game as a device would, with Robolectric as the host: the launcher screen goes
- * through its lifecycle, its engine runs a few seconds, and what the screen holds is printed.
- * Run it with: mvn -q -o test -Dtest=StartGame -Dsurefire.failIfNoSpecifiedTests=false
+ * Starts the game as a device would, with Robolectric as the host: the screen goes through its
+ * lifecycle, its engine runs a few seconds, and what the screen holds is printed. The screen is
+ * the launcher, or the class that the system property screen names.
+ * Run it with: mvn -q -o test -Dtest=StartGame -Dsurefire.failIfNoSpecifiedTests=false [-Dscreen=com.pelnenex.ScrollMenu]
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class StartGame {
 	@Test
-	public void start() {
-		BaseGameActivity screen = Robolectric.buildActivity(MainMenuActivity.class).create().start().resume().visible()
-				.windowFocusChanged(true).get();
+	public void start() throws ClassNotFoundException {
+		Class<? extends Activity> type = Class.forName(System.getProperty("screen", MainMenuActivity.class.getName())).asSubclass(Activity.class);
+		Activity screen = Robolectric.buildActivity(type).create().start().resume().visible().windowFocusChanged(true).get();
 		Game.load();
 		Game.run(3);
 		print(screen);

@@ -1,17 +1,22 @@
-// Stand-in for AndEngine's Music: plays no audio, but keeps the state a media player would have.
-// After stop() it plays no more until it is loaded again, and no call throws in any order.
+// Stand-in for AndEngine's Music: plays no audio, but follows the media player behind it for the
+// calls the game makes. play() and resume() start a loaded or paused track; pause() pauses a track
+// that plays or is paused, but puts one that never started, or was stopped, in the player's error
+// state. After stop(), or in the error state, play() and resume() do nothing until the track is
+// loaded again. No call throws in any order.
 package org.anddev.andengine.audio.music;
 
 public class Music {
 	private boolean mPlaying;
-	private boolean mStopped;
+	private boolean mStarted;
+	private boolean mFailed;
 	private boolean mLooping;
 
 	Music() {
 	}
 
 	public void play() {
-		mPlaying = !mStopped;
+		mPlaying = !mFailed;
+		mStarted = true;
 	}
 
 	public void resume() {
@@ -19,12 +24,13 @@ public class Music {
 	}
 
 	public void pause() {
+		mFailed |= !mStarted;
 		mPlaying = false;
 	}
 
 	public void stop() {
 		mPlaying = false;
-		mStopped = true;
+		mFailed = true;
 	}
 
 	public void setLooping(final boolean pLooping) {

@@ -3,11 +3,11 @@
 // Update: the runnables posted since the last update run first, then (unless a child scene was set
 // modal for updates) the scene's own handlers, modifiers and children, then the child scene.
 //
-// Touch: the child scene gets the event first; if it does not handle it, a child that is modal for
-// touches ends it there. Otherwise the registered touch areas that are attached to this scene and
-// contain the point get it in turn (in their local coordinates) until one returns true, then the
-// scene's listener. With binding on, the moves and the release of a touch go first to the area, or
-// the listener, that handled its press.
+// Touch: with binding on, the moves and the release of a touch go first to the area, or the
+// listener, that handled its press; the release ends the binding. Then the child scene gets the
+// event; if it does not handle it, a child that is modal for touches ends it there. Otherwise the
+// registered touch areas that are attached to this scene and contain the point get it in turn (in
+// their local coordinates) until one returns true, then the scene's listener.
 package org.anddev.andengine.entity.scene;
 
 import android.view.MotionEvent;
@@ -131,14 +131,6 @@ public class Scene extends Entity {
 	}
 
 	public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
-		final Scene childScene = mChildScene;
-		if (childScene != null) {
-			if (childScene.onSceneTouchEvent(pSceneTouchEvent)) {
-				return true;
-			} else if (mChildSceneModalTouch) {
-				return false;
-			}
-		}
 		final int action = pSceneTouchEvent.getAction();
 		final boolean down = action == TouchEvent.ACTION_DOWN;
 		final boolean released = action == TouchEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL;
@@ -155,6 +147,14 @@ public class Scene extends Entity {
 			mOnSceneTouchListenerBound = !released;
 			if (mOnSceneTouchListener != null && mOnSceneTouchListener.onSceneTouchEvent(this, pSceneTouchEvent)) {
 				return true;
+			}
+		}
+		final Scene childScene = mChildScene;
+		if (childScene != null) {
+			if (childScene.onSceneTouchEvent(pSceneTouchEvent)) {
+				return true;
+			} else if (mChildSceneModalTouch) {
+				return false;
 			}
 		}
 		for (final ITouchArea touchArea : new ArrayList<ITouchArea>(mTouchAreas)) {
