@@ -108,7 +108,9 @@ public class FriendsRewardsAdapter extends BaseAdapter implements FacebookServic
 	
 	@Override
 	public void onListFetched(ArrayList<JSONObject> friends, ArrayList<JSONObject> nonGameFriends) {
-		gameFriends 	= friends;
+		// A failed friend list (null) counts as no friends.
+		if (friends != null)
+			gameFriends = friends;
         ArrayList<String> friendsGroup = new ArrayList<String>();
         
         for (int i = 0; i < gameFriends.size(); i++) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -176,5 +177,24 @@ public class ZapakRewardsTest extends ZapakTestBase {
 		assertEquals("Zed Stranger", text(row(rankings, 0), R.id.friends));
 		assertEquals("90", text(row(rankings, 0), R.id.point));
 		assertEquals("Alex Local", text(row(rankings, 2), R.id.friends));
+	}
+
+	@Test
+	public void rewardRankingsOpenedBeforeSignInShowTheGlobalEarnersAndEndLoading() throws Exception {
+		playAs(BINA, "Bina Rao", GAME, 5000);
+		Activity game = game();
+		ZapakConnect.launchZapakConnect(game, GAME);
+		LaunchActivity launch = next(game, LaunchActivity.class);
+		launch.onSeeZapperPointsClicked(null);
+		RewardsMainActivity hub = next(launch, RewardsMainActivity.class);
+		settle();
+		assertEquals("Space Shooter", hub.getTitle().toString()); // the application's label, not a class name
+		hub.findViewById(R.id.topZapperEarnerRMA).performClick();
+		FriendsRewardsListActivity rankings = next(hub, FriendsRewardsListActivity.class);
+		settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		rankings.findViewById(R.id.globalFRA).performClick();
+		assertEquals(1, rankings.getListAdapter().getCount());
+		assertEquals("Bina Rao", text(row(rankings, 0), R.id.friends));
 	}
 }
