@@ -402,8 +402,13 @@ public class AsyncApp42Service {
     	UserContext.MyZapperPoints+= points;
 		new Thread() {
         public void run() {
-        	rewardService.earnRewards("ZapakConnect",UserContext.MyUserName,"ZapperPoints", points);
-        	StatPointsEarned(points);
+        	try {
+        		rewardService.earnRewards("ZapakConnect",UserContext.MyUserName,"ZapperPoints", points);
+        		StatPointsEarned(points);
+        	} catch(Exception e) {
+        		// not earned on the server, so not on the device either
+        		UserContext.MyZapperPoints -= points;
+        	}
     	}
     }.start();
 }
