@@ -934,7 +934,7 @@ public class AsyncApp42Service {
   					}
           		});
 			} 
-          	catch (App42NotFoundException e) {
+          	catch (Exception e) {
           		callerThreadHandler.post(new Runnable() {
 					public void run() {
 						if(callback != null) {
