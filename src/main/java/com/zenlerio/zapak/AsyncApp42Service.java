@@ -585,9 +585,9 @@ public class AsyncApp42Service {
         		try {
         			JSONObject orderObj = new JSONObject(itemObjString);
         			final int itemPrice = orderObj.getInt("price");        			
-        			storageService.insertJSONDocument("ZC1", "Gifts", orderObj.toString());
         			final boolean success = Rewards.getInstance().redeemReward(UserContext.MyUserName, orderObj.getInt("iszapak"),orderObj.getString("id"), number, UserContext.MyZapperPoints); 
         			if(success) {
+        				storageService.insertJSONDocument("ZC1", "Gifts", orderObj.toString());
         				rewardService.redeemRewards("ZapakConnect", UserContext.MyUserName, "ZapperPoints", itemPrice);
         				StatPointsRedeemed(itemPrice);
         			}

@@ -3,6 +3,7 @@ package com.zenlerio.zapak;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -118,7 +119,7 @@ public class ZapakRewardsTest extends ZapakTestBase {
 	}
 
 	@Test
-	public void redeemThatThePointsDontCoverIsRefusedAndDeductsNothing() throws Exception {
+	public void redeemThatThePointsDontCoverIsRefusedAndNeitherDeductsNorStores() throws Exception {
 		signedIn();
 		playAs(ME, "Alex Local", GAME, 12000);
 		UserContext.MyZapperPoints = 120;
@@ -130,8 +131,10 @@ public class ZapakRewardsTest extends ZapakTestBase {
 		assertEquals(120, UserContext.MyZapperPoints);
 		assertNull(shadowOf(confirm).getNextStartedActivity());
 		AsyncApp42Service.instance().getZapperPoints(ME, listener(AsyncApp42Service.RewardsListener.class));
+		AsyncApp42Service.instance().getGiftsRedeemed(ME, listener(AsyncApp42Service.StorageListener.class));
 		settle();
 		assertEquals(120, results.get("onGetZapperPoints"));
+		assertTrue(results.containsKey("onGetGiftsRedeemed") && results.get("onGetGiftsRedeemed") == null);
 	}
 
 	@Test
