@@ -120,7 +120,7 @@ public class AsyncApp42Service {
 					Date today = new Date();
 					Date yesterday = new Date(today.getTime() - 86400000L);
 					Game game = scoreBoardService.getTopNRankers(
-							currentGameNameFinal, today, yesterday, 25);
+							currentGameNameFinal, yesterday, today, 25);
 					ArrayList<Game.Score> topScoresOfTheDay = game.getScoreList();
 					final ArrayList<JSONObject> scoreDataList = buildScoreDataList(topScoresOfTheDay);
 					if(callBack!=null) {
