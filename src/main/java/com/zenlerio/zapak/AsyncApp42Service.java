@@ -41,7 +41,7 @@ public class AsyncApp42Service {
 	{
 		ServiceAPI serviceAPI = new ServiceAPI();
 		Config.getInstance().setServerName("/cloud/");
-		serviceAPI.setBaseURL("http://", "gameserver.example", 80);
+		serviceAPI.setBaseURL("https://", "gameserver.example", 443);
 
 		scoreBoardService = serviceAPI.buildScoreBoardService();		
 		storageService = serviceAPI.buildStorageService();

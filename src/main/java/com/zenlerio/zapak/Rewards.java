@@ -16,9 +16,9 @@ import org.json.JSONObject;
 public class Rewards {
     private static Rewards rewards = new Rewards();
 
-    private String GET_REWARDS = System.getProperty("zapak.rewards.url", "http://rewards.example/zapperconnect/") + "getRewards.php?zapperPoints=";
+    private String GET_REWARDS = System.getProperty("zapak.rewards.url", "https://rewards.example/zapperconnect/") + "getRewards.php?zapperPoints=";
 
-    private String REDEEM_REWARDS = System.getProperty("zapak.rewards.url", "http://rewards.example/zapperconnect/") + "redeem.php?";
+    private String REDEEM_REWARDS = System.getProperty("zapak.rewards.url", "https://rewards.example/zapperconnect/") + "redeem.php?";
 
     public static Rewards getInstance() {
         return rewards;
