@@ -70,7 +70,7 @@ public class Rewards {
                     dis.close();
                 }
             } catch (JSONException e) {
-                e.printStackTrace();
+                throw new IOException(e);
             }
             return rewardItems;
         } catch (Throwable th) {
