@@ -437,7 +437,7 @@ public class AsyncApp42Service {
         					break;
         				}
         			}
-        			if(reward == null) throw new App42NotFoundException(); // no ZapperPoints yet: answered as no rewards
+        			if(reward == null) throw new App42NotFoundException(); // no ZapperPoints yet: answered as 0 points
         			
         			final Reward zapperReward = reward;
         			callingThreadHandler.post(new Runnable() {
