@@ -197,6 +197,10 @@ public class ScrollMenu extends BaseGameActivity implements
 		// Both detectors see every event. Returning true marks it handled.
 		this.mClickDetector.onTouchEvent(pSceneTouchEvent);
 		this.mScrollDetector.onTouchEvent(pSceneTouchEvent);
+		// A touched button counts only for the touch that went down on it.
+		if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
+			iItemClicked = -1;
+		}
 		return true;
 	}
 

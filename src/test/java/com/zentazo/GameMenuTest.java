@@ -204,7 +204,7 @@ public class GameMenuTest {
 	@Test
 	public void theScrollMenuStopsAtItsLeftEndAndAClickOffTheItemsReportsNothing() {
 		ScrollMenu scroll = Game.start(ScrollMenu.class);
-		drag(scroll, 100, 250, 30, 3);
+		drag(scroll, 100, 150, 30, 3); // from the first item
 		assertEquals(0, scroll.getEngine().getEngineOptions().getCamera().getMinX(), 0);
 		touchView(scroll, MotionEvent.ACTION_DOWN, 20, 250);
 		touchView(scroll, MotionEvent.ACTION_UP, 20, 250);
