@@ -56,8 +56,8 @@ public class inapp extends TabActivity implements Scene.IOnSceneTouchListener {
 	private int iMarginLeft = 15, iMarginRight = 2, iMarginTop = 80,
 			iMarginBottom = 80, iMarginTop1 = 35, iMarginBottom1 = 17;
 	/**
-	 * Updates the label built by the most recent onCreate; calling it before any onCreate throws a
-	 * NullPointerException, since the field is still null.
+	 * Updates the label built by the most recent onCreate; calling it before any onCreate, or after
+	 * that hangar's onDestroy, throws a NullPointerException, since the field is then null.
 	 */
 	public static void SetTotalCredits(int iCredits) {
 		txtViewCredits.setText("Credits - " + iCredits);
@@ -546,6 +546,11 @@ public class inapp extends TabActivity implements Scene.IOnSceneTouchListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(myBroadcastReceiver);
+		// A newer hangar may already have put its own label in the static field.
+		if (txtViewCredits != null && txtViewCredits.getContext() == this) {
+			txtViewCredits = null;
+		}
 		// Requires the tab host to still be found. A null view makes unbindDrawables throw.
 		unbindDrawables(findViewById(android.R.id.tabhost));
 		System.gc();
