@@ -2,6 +2,8 @@ package com.pelnenex;
 
 import android.app.Activity;
 
+import java.io.InputStream;
+
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
@@ -27,7 +29,15 @@ public class UpdateXML
 	              /** Handler that builds the update list */
 	              UpdateHandler myXMLHandler = new UpdateHandler();
 	              xr.setContentHandler(myXMLHandler);
-	              xr.parse(new InputSource(activity.getResources().getAssets().open(strFileUrl)));
+	              InputStream is = activity.getResources().getAssets().open(strFileUrl);
+	              try
+	              {
+	                   xr.parse(new InputSource(is));
+	              }
+	              finally
+	              {
+	                   is.close();
+	              }
 	              
 	              ul = myXMLHandler.getUpdateList();
 	         } 
