@@ -47,6 +47,7 @@ public class EnemyXMLHandler extends DefaultHandler
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException 
 	{
 		currentElement = true;
+		currentValue = "";
 		if (localName.equals("enemy"))
 		{
 			// A second "enemy" element replaces the list, dropping every structure read so far.
@@ -110,16 +111,15 @@ public class EnemyXMLHandler extends DefaultHandler
 		}
 	}
 
-	/* This method will set the currentvalue and currentelement flag as false under characters. */
+	/* This method adds the characters to the currentvalue of the open element. */
 	
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException 
 	{
 		if (currentElement) 
 		{
-			// If the parser splits a value across several calls, only the first piece is kept.
-			currentValue = new String(ch, start, length);
-			currentElement = false;
+			// The parser may split a value across several calls, so the pieces are joined.
+			currentValue = currentValue + new String(ch, start, length);
 		}
  
 	}

@@ -1,5 +1,7 @@
 package com.oblevel;
 
+import java.io.InputStream;
+
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
@@ -28,7 +30,15 @@ public class EnemyXml
 			EnemyXMLHandler myXMLHandler = new EnemyXMLHandler();
 			xr.setContentHandler(myXMLHandler);
 			// The file is read from the app assets.
-			xr.parse(new InputSource(activity.getResources().getAssets().open("xml/enemy.xml")));
+			InputStream in = activity.getResources().getAssets().open("xml/enemy.xml");
+			try
+			{
+				xr.parse(new InputSource(in));
+			}
+			finally
+			{
+				in.close();
+			}
 			// Any parse or IO failure is printed and swallowed. el may then stay null, so callers
 			// of getEnemyArray can receive null.
 			el = myXMLHandler.getEnemyList();

@@ -1,5 +1,7 @@
 package com.syradex;
 
+import java.io.InputStream;
+
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
@@ -28,7 +30,12 @@ public class Rank {
 	         
 	         xr.setContentHandler(myXMLHandler);
 	         
-	         xr.parse(new InputSource(activity.getResources().getAssets().open("xml/rank.xml")));
+	         InputStream in = activity.getResources().getAssets().open("xml/rank.xml");
+	         try {
+	             xr.parse(new InputSource(in));
+	         } finally {
+	             in.close();
+	         }
 	         
 	         ranks = myXMLHandler.getRanksList();
 	        } catch (Exception e) {

@@ -22,6 +22,7 @@ public class RankHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		currentElement = true;
+		currentValue = "";
 		if (localName.equals("rank")) {
 			ranksList = new RankList();
 		} else if (localName.equals("rankstructure")) {
@@ -45,10 +46,9 @@ public class RankHandler extends DefaultHandler {
 
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		// Only the first piece of a value is kept, as in the other handlers.
+		// The parser may split a value across several calls, so the pieces are joined.
 		if (currentElement) {
-			currentValue = new String(ch, start, length);
-			currentElement = false;
+			currentValue = currentValue + new String(ch, start, length);
 		}
 	}
 }
