@@ -95,14 +95,14 @@ public class EnemyBullet extends Sprite
 	
 	
 	/* update handler 
-	   when the bullet reaches the top edge, its removal from the scene
+	   when the bullet reaches the left edge, its removal from the scene
 	   is scheduled on the update thread. */
 
 	@Override
 	protected void onManagedUpdate(final float pSecondsElapsed) 
 	{
 		// Check for folowing path's outside game area
-		if (getY() <= 0) 
+		if (getX() <= 0) 
 		{			
 			final EnemyBullet bullet1 = this;
 		

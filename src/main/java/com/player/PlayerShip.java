@@ -149,14 +149,14 @@ public class PlayerShip extends Sprite
 			}); 
 			
 			final AnimatedSprite anim1 = new AnimatedSprite(0, 319, aA.mExplosionTextureRegion);  
-			anim.animate(70,false,new AnimatedSprite.IAnimationListener()    
+			anim1.animate(70,false,new AnimatedSprite.IAnimationListener()    
 			{ 
 				public void onAnimationEnd(AnimatedSprite explosion) 
 				{
 				    // Signals the caller to start shaking once the first explosion pass ends.
 				    bIsShowShake=true;
-				    anim.setPosition(30, 259+Rad);  
-				    anim.animate(70,false,new AnimatedSprite.IAnimationListener()    
+				    anim1.setPosition(30, 259+Rad);  
+				    anim1.animate(70,false,new AnimatedSprite.IAnimationListener()    
 					{ 
 						public void onAnimationEnd(AnimatedSprite explosion) 
 						{

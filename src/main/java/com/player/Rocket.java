@@ -45,11 +45,11 @@ public class Rocket extends AnimatedSprite
 				float x = ((Rocket) pItem).getX();
 				float y = ((Rocket) pItem).getY();
 				float x1 = (((Rocket) pItem).getX() + 2 * ((Rocket) pItem).getX() + InGameActivity.CAMERA_WIDTH)/3;
-				float y1 = (((Rocket) pItem).getX() + 2 * ((Rocket) pItem).getY() + InGameActivity.CAMERA_HEIGHT)/3;
+				float y1 = (((Rocket) pItem).getY() + 2 * ((Rocket) pItem).getY() + InGameActivity.CAMERA_HEIGHT)/3;
 				float x2 = 2 * ((((Rocket) pItem).getX() + 2 * ((Rocket) pItem).getX() + InGameActivity.CAMERA_WIDTH)/3) - ((Rocket) pItem).getX();
 				float y2 = 2 * ((((Rocket) pItem).getY() + 2 * ((Rocket) pItem).getY())/3) - ((Rocket) pItem).getY();
 				float x3 = ((Rocket) pItem).getX() + InGameActivity.CAMERA_WIDTH;
-				float y3 = ((Rocket) pItem).getX() + InGameActivity.CAMERA_HEIGHT;
+				float y3 = ((Rocket) pItem).getY() + InGameActivity.CAMERA_HEIGHT;
 
 				EaseSineInOut EQ = EaseSineInOut.getInstance();
 				RotateCubicBezierMoveModifier cbmod = new RotateCubicBezierMoveModifier(1.0f, x,y,x1,y1,x2,y2,x3,y3,EQ);

@@ -29,10 +29,8 @@ public class ShipBlast extends AnimatedSprite
 		animate(60);     
 		
 		// Each frame moves the camera centre by a random amount of less than 2 on each axis, which
-		// makes the screen shake. Nothing here removes this handler, so the shake outlasts the
-		// animation.
-		mEngine.getScene().registerUpdateHandler
-				 (new IUpdateHandler() 
+		// makes the screen shake until the animation ends.
+		final IUpdateHandler shake = new IUpdateHandler() 
 				 {
 					public void reset() 
 			     	{
@@ -56,13 +54,17 @@ public class ShipBlast extends AnimatedSprite
 						      
 						       InGameActivity.camera.setCenter((float) (InGameActivity.camera.getCenterX() + (Math.random() * 2 * x)), (float) (InGameActivity.camera.getCenterY() + (Math.random() * 2 * y)));	      
 			        					}
-				});
+				};
+		mEngine.getScene().registerUpdateHandler(shake);
 		
-		// This single, non-looping run clears isGameReady when it ends.
+		// This single, non-looping run ends the shake, puts the camera back and clears
+		// isGameReady when it ends.
 		animate(60,false,new AnimatedSprite.IAnimationListener()    
 		{ 
 			public void onAnimationEnd(AnimatedSprite explosion) 
 			{
+                mEngine.getScene().unregisterUpdateHandler(shake);
+                InGameActivity.camera.setCenter(InGameActivity.CAMERA_WIDTH / 2, InGameActivity.CAMERA_HEIGHT / 2);
                 InGameActivity.isGameReady = false;
 			} 
 		}); 

@@ -948,6 +948,12 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 		// and 6 px below the frame.
 		float healthbarXpos = CAMERA_WIDTH - (mHealthBarTextureRegion.getWidth() + mWaveTimerBarTextureRegion.getWidth());
 		float healthbarYpos = 8;
+		// The bars of the last call make way for the new ones.
+		if (healthbar != null) {
+			level.getScene().detachChild(healthbar);
+			level.getScene().detachChild(sprHealthBar);
+			level.getScene().detachChild(sprHealthBarBlink);
+		}
 		// The fill width shrinks by the pixels of damage taken so far. If that reaches zero while
 		// health is left, the bar is kept at 2 px so it stays visible until death.
 		this.healthbar = new Rectangle(HealthBarXpos + healthbarXpos, HealthBarYpos + healthbarYpos, HealthBarWidth - ship.HealthBarDamage, HealthBarHeight);
@@ -969,10 +975,6 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 			// That is 1.2 s per loop, and it shows only at health 40 or below.
 			final SequenceEntityModifier sem = new SequenceEntityModifier(new AlphaModifier(0.5f, 1.0f, 0.0f), new DelayModifier(0.1f), new AlphaModifier(0.5f, 0.0f, 1.0f));
 			final LoopEntityModifier lem = new LoopEntityModifier(new SequenceEntityModifier(sem, new DelayModifier(0.1f)));
-			if (sprHealthBarBlink != null) {
-				level.getScene().detachChild(sprHealthBarBlink);
-				healthbar.unregisterEntityModifier(lem);
-			}
 			lem.setRemoveWhenFinished(true);
 			sprHealthBarBlink.registerEntityModifier(lem);
 		}
@@ -2235,6 +2237,10 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 										runOnUpdateThread(new Runnable() {
 											@Override
 											public void run() {
+												// A bullet that comes after the one that
+												// destroyed the enemy this frame flies on.
+												if (enemy.isKilled())
+													return;
 												// Each bullet hit deals the ship's damage. The
 												// bullet is stopped and hidden, which returns it to
 												// the pool.
@@ -2339,9 +2345,10 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 			ButtonGlowAnimation.setVisible(false);
 			ButtonGlowAnimation.stopAnimation();
 			isBulletFire = false;
-			if (device_width > 320 && HighEnd == 1) {
+			if (device_width > 320 && HighEnd == 1 && !ship.isKilled()) {
 				ShipDestroiedSound.play();
 			}
+			ship.kill();
 
 			ship.drawExplosion(ship.getX(), ship.getY(), mShipBlastTopTextureRegion, mShipBlastMiddleTextureRegion, mShipBlastBottomTextureRegion, shakeit, InGameActivity.this);
 			if (ship.bIsShowShake) {
@@ -2368,6 +2375,7 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 					public void reset() {
 					}
 				});
+				ship.bIsShowShake = false;
 			}
 			// The lose screen opens when inextscreen is true. The flag is then cleared so later
 			// frames don't reopen it.

@@ -19,6 +19,7 @@ import com.evmeto.Wave;
 import com.oblevel.EnemyShip;
 import com.player.Bullet;
 import com.player.PlayerPreferences;
+import com.renrenix.Explosion;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,6 +89,8 @@ public class GameplayTest {
 		until(() -> second.get(2).isKilled() && before - game.ship.getHealth() - rammed(second) >= gunship.damage, 14);
 		assertTrue(rammed(second) > 0);
 		assertEquals(0, (before - game.ship.getHealth() - rammed(second)) % gunship.damage, 0);
+		// Each hit redraws the health bar in place of the last one.
+		assertEquals(1, Game.all(game, "HudHealthBar.png").size());
 
 		// Once charged, the missile button sends rockets at the first two enemies, which destroy
 		// what they reach, for its credits; the button then needs a new charge.
@@ -228,6 +231,9 @@ public class GameplayTest {
 		until(() -> game.ship.getHealth() <= 0, 60);
 		until(() -> !game.ship.isVisible(), 3);
 		Intent results = end(game);
+		// The ship's two explosions have played out and left; only the enemies' pooled ones stay.
+		for (RectangularShape explosion : Game.all(game, "explosion2.png"))
+			assertTrue(explosion instanceof Explosion);
 		assertEquals("loose", results.getStringExtra("state"));
 		assertTrue(results.getIntExtra("levelhealth", 1) <= 0);
 		assertEquals(counted(game, "currentLevelCredits"), results.getIntExtra("levelcredits", -1));
