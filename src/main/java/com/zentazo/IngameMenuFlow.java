@@ -664,7 +664,12 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 		
 		
 		HandleHangerPopUPDisplay();
-		levelWinSummeryScene.attachChild(txtUpgradesData);
+		if(txtUpgradesData!=null)
+		{
+			levelWinSummeryScene.attachChild(TextStrip_HangerPopUp);
+			levelWinSummeryScene.registerTouchArea(TextStrip_HangerPopUp);
+			levelWinSummeryScene.attachChild(txtUpgradesData);
+		}
 		levelWinSummeryScene.attachChild(sprBtnZapak);
 		
 	}
@@ -723,9 +728,8 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 		}
 		
 		this.SprXPFillBar = new Sprite(183, 320, this.ScrollFillFactor, this.XpFillTextureRegion.getHeight(), this.XpFillTextureRegion);
-		this.txtYouLose=new Text((200 - this.font.getStringWidth("YOU LOST"))/2 +107,80,this.font_heading,"YOU LOST");
-		// nextInt(2) yields 0 or 1, so only the first two lose texts are picked.
-		iYouLoseIndex=Math.abs(rand.nextInt(2));
+		this.txtYouLose=new Text((200 - this.font_heading.getStringWidth("YOU LOST"))/2 +107,80,this.font_heading,"YOU LOST");
+		iYouLoseIndex=Math.abs(rand.nextInt(youloseIDS.length));
 		strYouLoseData=getResources().getString(youloseIDS[iYouLoseIndex]);
 		this.txtYouLoseData=new Text(60,130,this.font,strYouLoseData);
 		this.txtUpgrades=new Text(520,80,this.font_upgrades,"UPGRADES");
@@ -811,7 +815,12 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 			this.levelLooseSummeryScene.attachChild(this.textHome);	
 		}
 		HandleHangerPopUPDisplay();
-		levelLooseSummeryScene.attachChild(txtUpgradesData);
+		if(txtUpgradesData!=null)
+		{
+			levelLooseSummeryScene.attachChild(TextStrip_HangerPopUp);
+			levelLooseSummeryScene.registerTouchArea(TextStrip_HangerPopUp);
+			levelLooseSummeryScene.attachChild(txtUpgradesData);
+		}
 		levelLooseSummeryScene.attachChild(sprBtnZapak);
 	}
 	/**
@@ -967,9 +976,11 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 			
 		}
 		
-		// On upgrading, removes the upgrade popup from the lose scene
+		// On upgrading, removes the upgrade popup from the win or lose scene, and later saves
+		// keep the cost spent
 		if(bIsUpgraded)
 		{
+			  prefTotalCredit-=iUpgradeCost;
 			  // The detaching is posted to the scene so it runs during the engine's update, not
 			  // inside the touch callback that bought the upgrade.
 			  getEngine().getScene().postRunnable(new Runnable()
@@ -977,17 +988,17 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 					      @Override
 					 public void run()
 					      {
-					      levelLooseSummeryScene.detachChild(TextStrip_HangerPopUp);
-					      levelLooseSummeryScene.detachChild(txtUpgradesData);
-					      levelLooseSummeryScene.unregisterTouchArea(TextStrip_HangerPopUp);
+					      getEngine().getScene().detachChild(TextStrip_HangerPopUp);
+					      getEngine().getScene().detachChild(txtUpgradesData);
+					      getEngine().getScene().unregisterTouchArea(TextStrip_HangerPopUp);
 					      }
 				 });	
 		}
 	}
 	
 	/**
-	 * Builds txtUpgradesData and the popup sprite; the callers attach txtUpgradesData right after
-	 * this returns.
+	 * Builds txtUpgradesData and the popup sprite, or neither when every upgrade is complete; the
+	 * callers attach both and register the popup right after this returns.
 	 */
 	public void HandleHangerPopUPDisplay()
 	{
@@ -1066,8 +1077,10 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 				@Override
 				public boolean onAreaTouched( TouchEvent pSceneTouchEvent,	float pTouchAreaLocalX,	float pTouchAreaLocalY)
 				{
-					
-					if(MainMenuActivity.playerPrefs.getPlayerRankLevel()+1<=20)
+					// Like the buttons, the popup acts once, on the lift.
+					if(pSceneTouchEvent.getAction()!=TouchEvent.ACTION_UP)
+						return true;
+					if(MainMenuActivity.playerPrefs.getPlayerRankLevel()+1>20)
 						{
 						prefTotalXP=4200;
 						MainMenuActivity.CreditPrefs.setCreditPreferences(prefTotalCredit + CurrentTotalCredits, prefTotalXP,prefTotalXP);

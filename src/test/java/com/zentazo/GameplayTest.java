@@ -243,7 +243,7 @@ public class GameplayTest {
 		Game.run(1);
 		List<String> texts = texts(screen.getEngine().getScene());
 		assertTrue(texts.contains("YOU LOST"));
-		assertTrue(texts.contains(screen.getString(R.string.YouLoseData0)) || texts.contains(screen.getString(R.string.YouLoseData1)));
+		assertTrue(Arrays.stream(screen.youloseIDS).mapToObj(screen::getString).anyMatch(texts::contains));
 		assertEquals(4, new LevelPreferences(screen).getCurrentLevelPreferences());
 		Game.tap(screen, screen.TextStrip_Retry);
 		int waves = results.getIntExtra("wavecount", 0);
@@ -299,6 +299,30 @@ public class GameplayTest {
 		Intent hangar = leave(results, screen -> screen.TextStrip_Hanger);
 		assertEquals(inapp.class.getName(), hangar.getComponent().getClassName());
 		assertEquals(9, hangar.getIntExtra("screen", 0));
+	}
+
+	@Test
+	public void theUpgradePopUpBuysAnUpgradeOrOpensTheHangar() {
+		// Only damage is left to upgrade: its first step costs 500 credits for 10% more damage.
+		saved(1000, 20, 250, 9);
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("PlayerInApp", Context.MODE_PRIVATE).edit().putBoolean("Health4", true).putBoolean("SecWeapon14", true).putBoolean("SecWeapon24", true).commit();
+		Game.start(MainMenuActivity.class);
+		IngameMenuFlow screen = results("win", 40, 7, 100, 1, 2);
+		Game.tap(screen, screen.TextStrip_HangerPopUp);
+		assertTrue(app.getSharedPreferences("PlayerInApp", Context.MODE_PRIVATE).getBoolean("Damage0", false));
+		assertEquals(1.1f, new PlayerPreferences(app).getDamagePreferences(app), 0.001f);
+		assertNull(Game.find(screen, "inappbutton.png"));
+		leave(screen, screen.TextStrip_Home);
+		assertSaved(1000 + 40 + 6 + 20 - 500, 20 + 7 + 3 + 20, 250);
+
+		// Past the first five levels it opens the hangar, once, saving what the level earned.
+		screen = results("win", 40, 7, 100, 1, 7);
+		Intent hangar = leave(screen, screen.TextStrip_HangerPopUp);
+		assertEquals(inapp.class.getName(), hangar.getComponent().getClassName());
+		assertEquals(9, hangar.getIntExtra("screen", 0));
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertSaved(566 + 66, 50 + 30, 250);
 	}
 
 	@Test
