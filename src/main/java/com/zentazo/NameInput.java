@@ -376,8 +376,15 @@ public class NameInput extends BaseGameActivity implements Scene.IOnSceneTouchLi
 														.getLineHeight()) / 2 + 126,
 												NameInput.this.font,
 												strPlayerName);
-										MainMenuScene
-												.attachChild(PlayerNameActual);
+										// Attached on the update thread, where the scene graph is
+										// changed, as the old name was detached.
+										mEngine.getScene().postRunnable(new Runnable() {
+
+											@Override
+											public void run() {
+												MainMenuScene.attachChild(PlayerNameActual);
+											}
+										});
 										MainMenuActivity.playerPrefs
 												.setPlayerNamePreferences(
 														strPlayerName,
@@ -396,6 +403,16 @@ public class NameInput extends BaseGameActivity implements Scene.IOnSceneTouchLi
 
 										arg0.cancel();
 										bIsPressed = false;
+										// The name the touch detached is shown again.
+										if (PlayerNameActual != null) {
+											mEngine.getScene().postRunnable(new Runnable() {
+
+												@Override
+												public void run() {
+													MainMenuScene.attachChild(PlayerNameActual);
+												}
+											});
+										}
 
 										return true;
 									} else if (keyCode == KeyEvent.KEYCODE_ENTER) {
@@ -661,6 +678,10 @@ public class NameInput extends BaseGameActivity implements Scene.IOnSceneTouchLi
 						final float pTouchAreaLocalX,
 						final float pTouchAreaLocalY) {
 
+					// Only the lift of a tap leaves, so one tap leaves once.
+					if (pSceneTouchEvent.getAction() != TouchEvent.ACTION_UP) {
+						return true;
+					}
 					// Set before each move from this screen to another activity.
 					MainMenuActivity.isBackKeyPressed = true;
 					final Intent nameinput = new Intent(getApplication(),
@@ -678,7 +699,7 @@ public class NameInput extends BaseGameActivity implements Scene.IOnSceneTouchLi
 							- 10
 							- this.ButtonBackTextureRegion.getWidth()
 							+ ((this.ButtonBackTextureRegion.getWidth() - this.font
-									.getStringWidth("START")) / 2),
+									.getStringWidth("NEXT")) / 2),
 					CAMERA_HEIGHT
 							- (this.ButtonBackTextureRegion.getHeight() + (this.ButtonBackTextureRegion
 									.getHeight() / 2))
@@ -695,6 +716,10 @@ public class NameInput extends BaseGameActivity implements Scene.IOnSceneTouchLi
 						final float pTouchAreaLocalX,
 						final float pTouchAreaLocalY) {
 
+					// Only the lift of a tap leaves, so one tap leaves once.
+					if (pSceneTouchEvent.getAction() != TouchEvent.ACTION_UP) {
+						return true;
+					}
 					MainMenuActivity.isBackKeyPressed = true;
 					final Intent MainMenu = new Intent(getApplication(),
 							MainMenuActivity.class);

@@ -108,6 +108,10 @@ public class GameFlowTest {
 		Game.run(1);
 		RectangularShape bar = Game.find(profile, "Xpbarimage.png");
 		assertEquals(200 * (bar.getWidth() - 14) / 550, Game.find(profile, "xp_fill-bar_1.png").getWidth(), 3);
+		Game.tapOn(profile, "NAME");
+		ShadowAlertDialog.getLatestAlertDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Game.run(0.05f);
+		assertNotNull("a cancelled dialog keeps the name", Game.find(profile, "Ace"));
 
 		rename(profile, "Viper");
 		assertNull(Game.find(profile, "Ace"));
@@ -115,6 +119,7 @@ public class GameFlowTest {
 		assertEquals("Viper", new PlayerPreferences(app).getPlayerName());
 		Game.tapOn(profile, "NEXT");
 		ManuFlow picker = (ManuFlow) Game.next(profile);
+		assertNull("one tap opens the picker once", shadowOf(profile).getNextStartedActivity());
 		assertNotNull(Game.find(picker, "Galaxy01.png"));
 	}
 
