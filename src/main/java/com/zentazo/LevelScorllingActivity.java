@@ -812,7 +812,8 @@ public class LevelScorllingActivity extends BaseGameActivity implements ScrollDe
 		protected void onCancelled() {
 			progressDialog.dismiss();
 			progressDialog = null;
-			BGSound.play();
+			if (MainMenuActivity.isSoundOn)
+				BGSound.play();
 		}
 	}
 }

@@ -440,7 +440,8 @@ public class ManuFlow extends BaseGameActivity implements IOnSceneTouchListener,
 		protected void onCancelled() {
 			progressDialog.dismiss();
 			progressDialog = null;
-			MenuSound.play();
+			if (MainMenuActivity.isSoundOn)
+				MenuSound.play();
 		}
 	}
 
@@ -749,7 +750,8 @@ public class ManuFlow extends BaseGameActivity implements IOnSceneTouchListener,
 				"BACK");
 		this.BackButtonText.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		this.BackButtonText.setAlpha(0.33f);
-		this.MenuSound.play();
+		if (MainMenuActivity.isSoundOn)
+			this.MenuSound.play();
 	    this.MenuFlow.attachChild(this.sprMenuBG);		
 		this.MenuFlow.attachChild(this.sprMenuFlowStructerBGHighlight);
 	    this.MenuFlow.attachChild(this.sprMenuBottomStrip);
@@ -832,7 +834,8 @@ public class ManuFlow extends BaseGameActivity implements IOnSceneTouchListener,
 					- this.RankDeviceTextureRegion.getHeight(),
 					this.RankDeviceTextureRegion);
 		}
-		this.MenuSound.play();
+		if (MainMenuActivity.isSoundOn)
+			this.MenuSound.play();
 		this.sprPopUp = new Sprite(this.CAMERA_WIDTH
 				- this.PopUpTextureRegion.getWidth(), this.CAMERA_HEIGHT
 				- this.PopUpTextureRegion.getHeight(), this.PopUpTextureRegion);
@@ -960,7 +963,8 @@ public class ManuFlow extends BaseGameActivity implements IOnSceneTouchListener,
 		this.PlayerCredits.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		this.PlayerCredits.setAlpha(0.33f);
 		this.SprHighLight=new Sprite(64, 189, this.HighlightTextStrip);
-		this.MenuSound.play();
+		if (MainMenuActivity.isSoundOn)
+			this.MenuSound.play();
 		this.MenuFlow.attachChild(this.sprMenuBG);
 		this.MenuFlow.attachChild(this.sprMenuBottomStrip);
 		this.MenuFlow.attachChild(this.sprMenuFlowStructerBG);
@@ -1058,7 +1062,8 @@ public class ManuFlow extends BaseGameActivity implements IOnSceneTouchListener,
 					(this.CAMERA_HEIGHT -this.MenuFlowBgTextureRegion.getHeight())/2+112,
 					this.RankDeviceTextureRegion);
 		}
-		this.MenuSound.play();
+		if (MainMenuActivity.isSoundOn)
+			this.MenuSound.play();
 		this.sprPopUp = new Sprite((this.CAMERA_WIDTH-this.PopUpTextureRegion.getWidth())/2, this.CAMERA_HEIGHT
 				- this.PopUpTextureRegion.getHeight(), this.PopUpTextureRegion);
 		this.sprPopUpChar = new Sprite(-this.PopUpCharTextureRegion.getWidth()/3-7,
@@ -1221,7 +1226,8 @@ public class ManuFlow extends BaseGameActivity implements IOnSceneTouchListener,
 				"CREDIT");
 		this.PlayerCredits.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		this.PlayerCredits.setAlpha(0.33f);
-		this.MenuSound.play();
+		if (MainMenuActivity.isSoundOn)
+			this.MenuSound.play();
 		this.MenuFlow.attachChild(this.sprMenuBG);
 		this.MenuFlow.attachChild(this.sprMenuBottomStrip);
 		this.MenuFlow.attachChild(this.sprMenuFlowStructerBG);
@@ -1361,7 +1367,8 @@ public class ManuFlow extends BaseGameActivity implements IOnSceneTouchListener,
 			this.MenuFlow.attachChild(this.sprRankDevice);
 			
 			}
-		this.MenuSound.play();
+		if (MainMenuActivity.isSoundOn)
+			this.MenuSound.play();
 		this.MenuFlow.attachChild(this.PlayerName);
 		this.MenuFlow.attachChild(this.PlayerNameActual);
 		this.MenuFlow.attachChild(this.PlayerRank);
@@ -1519,7 +1526,8 @@ public class ManuFlow extends BaseGameActivity implements IOnSceneTouchListener,
 		}
 		
 		
-		this.MenuSound.play();
+		if (MainMenuActivity.isSoundOn)
+			this.MenuSound.play();
 		this.MenuFlowScene.attachChild(this.sprMenuBG);
 		this.MenuFlowScene.attachChild(this.sprMenuBottomStrip);
 		this.MenuFlowScene.attachChild(this.sprMenuFlowStructerBG);
@@ -1674,7 +1682,8 @@ public class ManuFlow extends BaseGameActivity implements IOnSceneTouchListener,
 				newfeettext,
 				HorizontalAlign.CENTER);
 		
-		this.MenuSound.play();
+		if (MainMenuActivity.isSoundOn)
+			this.MenuSound.play();
 		this.MenuFlow.attachChild(this.sprMenuBG);
 		this.MenuFlow.attachChild(this.sprRankDevice);
 		this.MenuFlow.attachChild(this.sprPopUp);
@@ -1688,7 +1697,8 @@ public class ManuFlow extends BaseGameActivity implements IOnSceneTouchListener,
 				(this.CAMERA_WIDTH - this.MenuFlowBgTextureRegion.getWidth()) / 2,
 				(this.CAMERA_HEIGHT - this.MenuFlowBgTextureRegion.getHeight()) / 2,
 				this.MenuFlowBgTextureRegion);
-		this.MenuSound.play();
+		if (MainMenuActivity.isSoundOn)
+			this.MenuSound.play();
 		this.MenuFlow.attachChild(this.sprMenuBG);
 		this.MenuFlow.setOnSceneTouchListener(this);
 	}
@@ -1714,7 +1724,8 @@ public class ManuFlow extends BaseGameActivity implements IOnSceneTouchListener,
 				- this.PopUpTextureRegion.getHeight(), this.PopUpTextureRegion);
 		this.sprPopUpChar = new Sprite(-this.PopUpCharTextureRegion.getWidth()/3-7,
 				this.CAMERA_HEIGHT - this.PopUpCharTextureRegion.getHeight(), this.PopUpCharTextureRegion);
-		this.MenuSound.play();
+		if (MainMenuActivity.isSoundOn)
+			this.MenuSound.play();
 		this.MenuFlow.attachChild(this.sprMenuBG);
 		this.MenuFlow.attachChild(this.sprMenuBottomStrip);
 		this.MenuFlow.attachChild(this.sprRankDevice);
