@@ -568,8 +568,8 @@ public class MainMenuActivity extends BaseGameActivity implements MenuScene.IOnM
 					iCurrenScreen = -1;
 					break;
 				case MAINMENU_SCREENS.CLOSE_MENU_SCREEN:
-					// The sound button's move is registered only on the first frame, while
-					// PlayDelay is still 0.
+					// The moves are registered only on the first frame, while PlayDelay is
+					// still 0.
 					if(PlayDelay<1){
 						if(isSoundOn==true){
 							SoundONModifierUp  = new MoveYModifier(0.4f, Ypos1, CAMERA_HEIGHT - mAboutButtonTextureRegion.getHeight(), EaseLinear.getInstance());
@@ -578,15 +578,15 @@ public class MainMenuActivity extends BaseGameActivity implements MenuScene.IOnM
 							SoundModifierUp  = new MoveYModifier(0.4f, Ypos1, CAMERA_HEIGHT - mAboutButtonTextureRegion.getHeight(), EaseLinear.getInstance());
 							Soundoff.registerEntityModifier(SoundModifierUp);
 						}
+					
+						// The start points Ypos1 + h and Ypos1 + 2h equal the open targets of About
+						// and Help, so they slide back down from where the open step left them.
+						AboutModifierUp  = new MoveYModifier(0.4f, Ypos1 + mAboutButtonTextureRegion.getHeight(), CAMERA_HEIGHT - mAboutButtonTextureRegion.getHeight(), EaseLinear.getInstance());
+						AboutMenu.registerEntityModifier(AboutModifierUp);
+					
+						HelpModifierUp = new MoveYModifier(0.4f, Ypos1 + mAboutButtonTextureRegion.getHeight()*2, CAMERA_HEIGHT - mAboutButtonTextureRegion.getHeight(), EaseLinear.getInstance());
+						HelpMenu.registerEntityModifier(HelpModifierUp);
 					}
-					
-					// The start points Ypos1 + h and Ypos1 + 2h equal the open targets of About
-					// and Help, so they slide back down from where the open step left them.
-					AboutModifierUp  = new MoveYModifier(0.4f, Ypos1 + mAboutButtonTextureRegion.getHeight(), CAMERA_HEIGHT - mAboutButtonTextureRegion.getHeight(), EaseLinear.getInstance());
-					AboutMenu.registerEntityModifier(AboutModifierUp);
-					
-					HelpModifierUp = new MoveYModifier(0.4f, Ypos1 + mAboutButtonTextureRegion.getHeight()*2, CAMERA_HEIGHT - mAboutButtonTextureRegion.getHeight(), EaseLinear.getInstance());
-					HelpMenu.registerEntityModifier(HelpModifierUp);
 					
 					PlayDelay += 1;
 					// After 20 frames the expanded scene is dropped and a fresh static scene is
