@@ -231,7 +231,7 @@ public class GameText extends BaseGameActivity implements IOnSceneTouchListener 
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			adViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			adViewLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			adViewLayoutParams.bottomMargin = (int) (80 * scaleX);
+			adViewLayoutParams.bottomMargin = (int) (80 * scaleY);
 			adViewLayoutParams.topMargin = (int) (80 * scaleY);
 
 			return adViewLayoutParams;
