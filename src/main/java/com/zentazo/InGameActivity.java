@@ -2308,6 +2308,10 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 									runOnUpdateThread(new Runnable() {
 										@Override
 										public void run() {
+											// A rocket that comes after the one that destroyed the
+											// enemy this frame flies on.
+											if (enemy.isKilled())
+												return;
 											currentLevelCredits = currentLevelCredits + enemy.credits;
 											currentLevelXP = currentLevelXP + enemy.xp;
 											rocket.removeFromScene();

@@ -541,7 +541,8 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 		// XP is enemy XP plus 1 per wave plus the health bonus: 80 + 5 + 15 = 100.
 		this.CurrentTotalXP=(int)(intEnemyXP+intWaveCount+intPlayerHealth);
 			
-		this.WinSound.play();
+		if(MainMenuActivity.isSoundOn)
+			this.WinSound.play();
 		// The usable bar length is its width minus 14. When that is no longer than the XP
 		// threshold, ScrollFactor is pixels per XP and both positions are XP times it. Example:
 		// usable 400, threshold 800 gives 0.5. With 200 saved and 100 earned, the fill starts at
@@ -689,7 +690,8 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 		CurrentTotalCredits=(int)(intEnemyCredits+intWaveCount*2+intPlayerHealth);	
 		this.totalCredits=new Text(187, 357,this.font,Integer.toString(prefTotalCredit));
 		
-		this.LoseSound.play();
+		if(MainMenuActivity.isSoundOn)
+			this.LoseSound.play();
 		
 		if(MainMenuActivity.playerPrefs.getPlayerName()!=null)
 		{

@@ -337,6 +337,8 @@ public class NameInput extends BaseGameActivity implements Scene.IOnSceneTouchLi
 							filterArray[0] = new InputFilter.LengthFilter(6);
 							input.setFilters(filterArray);
 							alert.setView(input);
+							// Only OK and back, which reset the flag, close it; a touch outside doesn't.
+							alert.setCancelable(false);
 
 							alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 								public void onClick(final DialogInterface dialog,

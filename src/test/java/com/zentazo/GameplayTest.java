@@ -23,6 +23,7 @@ import com.renrenix.Explosion;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
@@ -511,7 +512,8 @@ public class GameplayTest {
 
 	/** The rockets fired so far: those in flight and those done. */
 	private static int launched() {
-		return InGameActivity.rockets.size() + InGameActivity.rocketsToReuse.size();
+		// A rocket that hits two enemies at once is put in rocketsToReuse twice.
+		return new HashSet<Object>(InGameActivity.rockets).size() + new HashSet<Object>(InGameActivity.rocketsToReuse).size();
 	}
 
 	/** The shots that a tap at (x, y) fires. */

@@ -330,6 +330,7 @@ public class AsyncApp42Service {
    			Query q = QueryBuilder.build("UserName", score.getUserName(), QueryBuilder.Operator.EQUALS);
 			queries.add(q);
     	}
+    	if(queries.isEmpty()) return new ArrayList<JSONObject>(); // nobody has any yet
     	finalQuery = queries.get(0);
     	for(i=1;i<queries.size();i++) {
     	    Query q = queries.get(i);
@@ -370,6 +371,7 @@ public class AsyncApp42Service {
    			Query q = QueryBuilder.build("UserName", reward.getUserName(), QueryBuilder.Operator.EQUALS);
 			queries.add(q);
     	}
+    	if(queries.isEmpty()) return new ArrayList<JSONObject>(); // nobody has any yet
     	finalQuery = queries.get(0);
     	for(i=1;i<queries.size();i++) {
     	    Query q = queries.get(i);
