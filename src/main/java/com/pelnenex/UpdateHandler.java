@@ -24,6 +24,7 @@ public class UpdateHandler extends DefaultHandler
 	    public void startElement(String uri, String localName, String qName,Attributes attributes) throws SAXException 
 	    {
 	    	currentElement = true;
+	    	currentValue = "";
 	    	if(localName.equalsIgnoreCase("mainplayer") ||localName.equalsIgnoreCase("secondary") ||localName.equalsIgnoreCase("server"))
 	    	{
 	    		updatelist = new UpdateList();
@@ -62,8 +63,8 @@ public class UpdateHandler extends DefaultHandler
 	    {
 	    	if(currentElement)
 	    	{
-	    		currentValue = new String(ch, start, length);
-	    		currentElement = false;
+	    		// The parser may split a value across several calls, so the pieces are joined.
+	    		currentValue = currentValue + new String(ch, start, length);
 	    	}
 	    }
 }
