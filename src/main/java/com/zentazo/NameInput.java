@@ -339,6 +339,15 @@ public class NameInput extends BaseGameActivity implements Scene.IOnSceneTouchLi
 							alert.setView(input);
 							// Only OK and back, which reset the flag, close it; a touch outside doesn't.
 							alert.setCancelable(false);
+							// Shows the name field's text again, on the update thread where the
+							// scene graph is changed, as the touch detached it there.
+							final Runnable showName = new Runnable() {
+
+								@Override
+								public void run() {
+									MainMenuScene.attachChild(PlayerNameActual);
+								}
+							};
 
 							alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 								public void onClick(final DialogInterface dialog,
@@ -378,15 +387,7 @@ public class NameInput extends BaseGameActivity implements Scene.IOnSceneTouchLi
 														.getLineHeight()) / 2 + 126,
 												NameInput.this.font,
 												strPlayerName);
-										// Attached on the update thread, where the scene graph is
-										// changed, as the old name was detached.
-										mEngine.getScene().postRunnable(new Runnable() {
-
-											@Override
-											public void run() {
-												MainMenuScene.attachChild(PlayerNameActual);
-											}
-										});
+										mEngine.getScene().postRunnable(showName);
 										MainMenuActivity.playerPrefs
 												.setPlayerNamePreferences(
 														strPlayerName,
@@ -405,15 +406,8 @@ public class NameInput extends BaseGameActivity implements Scene.IOnSceneTouchLi
 
 										arg0.cancel();
 										bIsPressed = false;
-										// The name the touch detached is shown again.
 										if (PlayerNameActual != null) {
-											mEngine.getScene().postRunnable(new Runnable() {
-
-												@Override
-												public void run() {
-													MainMenuScene.attachChild(PlayerNameActual);
-												}
-											});
+											mEngine.getScene().postRunnable(showName);
 										}
 
 										return true;
