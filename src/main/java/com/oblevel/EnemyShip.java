@@ -160,8 +160,8 @@ public class EnemyShip extends AnimatedSprite implements IEnemy
 		}
 		else
 		{
-			final EnemyBullet metak = EnemyBullet.reuse(getX() + 10, getY() + getHeight() / 2,pathbullet, damage);
-			metak.addToScene();
+			final EnemyBullet bullet = EnemyBullet.reuse(getX() + 10, getY() + getHeight() / 2,pathbullet, damage);
+			bullet.addToScene();
 		}
 	}
 }
