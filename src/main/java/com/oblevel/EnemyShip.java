@@ -115,7 +115,7 @@ public class EnemyShip extends AnimatedSprite implements IEnemy
 	   moves the ship along the path. on finish of moving the ship, it will set 
 	   the start fire flag to true. */
 
-	public void folow(PathModifier.Path pathSpawn,float sPeed) 
+	public void folow(PathModifier.Path pathSpawn,float duration) 
 	{
 		PathModifier.IPathModifierListener pl = new PathModifier.IPathModifierListener() {
 			@Override
@@ -135,8 +135,9 @@ public class EnemyShip extends AnimatedSprite implements IEnemy
 			}
 		};
 		
-		// sPeed is the total travel time in seconds, so a larger value moves the ship more slowly.
-		final PathModifier p = new PathModifier(sPeed, pathSpawn, pl);
+		// Callers pass the enemy's speed here. It is the total travel time in seconds, so a larger value
+		// moves the ship more slowly.
+		final PathModifier p = new PathModifier(duration, pathSpawn, pl);
 		p.setRemoveWhenFinished(true);
 		registerEntityModifier(p);
 	}
