@@ -20,15 +20,15 @@ public class Rocket extends AnimatedSprite
 {
 	private final Engine mEngine;
 
-	public Rocket(final float pX, final float pY,final TiledTextureRegion pTiledTextureRegion, final Engine engine, final EnemyShip mBalloon)
+	public Rocket(final float pX, final float pY,final TiledTextureRegion pTiledTextureRegion, final Engine engine, final EnemyShip target)
 	{
 		super(pX, pY, pTiledTextureRegion);	
 		mEngine = engine;
 
 		setScale(0.5f);
 
-		float checkx1=mBalloon.getX();
-		float checky1=mBalloon.getY();
+		float targetX=target.getX();
+		float targetY=target.getY();
 
 		//(duration, pX1, pY1, pX2, pY2, pX3, pY3, pX4, pY4, pEaseFunction)
 		final RotateCubicBezierMoveModifier cbzmod1;
@@ -61,7 +61,7 @@ public class Rocket extends AnimatedSprite
 		// This is a straight-line Bezier curve to where the enemy was at creation, taking 0.5
 		// seconds. The control points sit at one and two thirds of the way, e.g. going from (0, 0)
 		// to (90, 30) gives (30, 10) and (60, 20).
-		cbzmod1= new RotateCubicBezierMoveModifier(0.5f,pX,pY,(2*pX +checkx1)/3 ,(2*pY + checky1)/3 ,2*((2*pX +checkx1)/3)-pX,2*((2*pY + checky1)/3)-pY , checkx1,checky1, EaseSineInOut.getInstance());
+		cbzmod1= new RotateCubicBezierMoveModifier(0.5f,pX,pY,(2*pX +targetX)/3 ,(2*pY + targetY)/3 ,2*((2*pX +targetX)/3)-pX,2*((2*pY + targetY)/3)-pY , targetX,targetY, EaseSineInOut.getInstance());
 
 		cbzmod1.setRemoveWhenFinished(true);	
 
