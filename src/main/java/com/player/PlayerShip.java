@@ -90,7 +90,7 @@ public class PlayerShip extends Sprite
 	{
 		if(!InGameActivity.isGameOver)
 		{
-			final Iterator<EnemyShip> balloons = InGameActivity.enemies.iterator();
+			final Iterator<EnemyShip> targets = InGameActivity.enemies.iterator();
 
 			// The missile sound plays only on high-end devices wider than 320 pixels, even when
 			// there is no enemy to fire at.
@@ -99,18 +99,18 @@ public class PlayerShip extends Sprite
 				mGameActivity.MissileSound.play();
 			}
 
-			if (balloons.hasNext())
+			if (targets.hasNext())
 			{
 				// The first rocket starts at a third of posY, e.g. posY 300 gives y 100.
-				Rocket r = new Rocket(posX, (posY/3), mGameActivity.mRocketTextureRegion, mEngine, balloons.next());
+				Rocket r = new Rocket(posX, (posY/3), mGameActivity.mRocketTextureRegion, mEngine, targets.next());
 				r.addToScene();
 
 				// A second enemy gets a second rocket, started at the ship height minus posY, e.g.
 				// height 400 and posY 300 give y 100.
-				if (balloons.hasNext())
+				if (targets.hasNext())
 				{
 					/*And another one frm the y axis*/
-					Rocket r1 = new Rocket(posX, (getHeight()-posY), mGameActivity.mRocketTextureRegion, mEngine, balloons.next());
+					Rocket r1 = new Rocket(posX, (getHeight()-posY), mGameActivity.mRocketTextureRegion, mEngine, targets.next());
 					r1.addToScene();
 				}
 			}
