@@ -120,12 +120,12 @@ public class PlayerShip extends Sprite
 	/**
 	 * Plays the explosion animations over the ship, then hides the ship and starts the blast.
 	 */
-	public void drawExplosion(float aposx,float aposy,final TextureRegion Top,final TextureRegion Middle,final TextureRegion Bottom, final ShakeCamera ShakeIt,final InGameActivity aA)
+	public void drawExplosion(float aposx,float aposy,final TextureRegion Top,final TextureRegion Middle,final TextureRegion Bottom, final ShakeCamera ShakeIt,final InGameActivity activity)
 	{
 		// bIsAnimPlayed makes the explosion run once per ship, so later calls do nothing.
 		if(!bIsAnimPlayed){
 			final int Rad=20;
-			final AnimatedSprite anim = new AnimatedSprite(0, 109, aA.mExplosionTextureRegion);  
+			final AnimatedSprite anim = new AnimatedSprite(0, 109, activity.mExplosionTextureRegion);  
 			anim.animate(70,false,new AnimatedSprite.IAnimationListener()    
 			{ 
 				public void onAnimationEnd(AnimatedSprite explosion) 
@@ -148,7 +148,7 @@ public class PlayerShip extends Sprite
 				}
 			}); 
 			
-			final AnimatedSprite anim1 = new AnimatedSprite(0, 319, aA.mExplosionTextureRegion);  
+			final AnimatedSprite anim1 = new AnimatedSprite(0, 319, activity.mExplosionTextureRegion);  
 			anim1.animate(70,false,new AnimatedSprite.IAnimationListener()    
 			{ 
 				public void onAnimationEnd(AnimatedSprite explosion) 
