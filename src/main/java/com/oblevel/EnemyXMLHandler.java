@@ -34,9 +34,9 @@ public class EnemyXMLHandler extends DefaultHandler
 	
 	/* This method will set the enemyList to the given list. */
 
-	public void setEnemyList(EnemyList sitesList) 
+	public void setEnemyList(EnemyList enemyList) 
 	{
-		this.enemyList = sitesList;
+		this.enemyList = enemyList;
 	}	
 	
 
