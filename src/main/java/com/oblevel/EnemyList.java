@@ -9,7 +9,7 @@ public class EnemyList
 {
 	/* Class memebers */
 	private ArrayList<EnemyStructure> estructure;
-	private int i;
+	private int currentIndex;
 
 
 	/* constructor */
@@ -17,7 +17,7 @@ public class EnemyList
 	public EnemyList()
 	{
 		estructure = new ArrayList<EnemyStructure>();
-		i=0;
+		currentIndex=0;
 	}
 	
 	
@@ -45,7 +45,7 @@ public class EnemyList
 	{
 		// The counter is only an end marker. Once next() has been called size() times, every
 		// lookup returns null whatever the type.
-		if(i == estructure.size())
+		if(currentIndex == estructure.size())
 		{
 			return null;
 		}
@@ -60,7 +60,7 @@ public class EnemyList
 	
 	public void next()
 	{
-		i++;
+		currentIndex++;
 	}
 	
 }
