@@ -26,7 +26,7 @@ public class ShipBlast extends AnimatedSprite
 	{
 		mEngine.getScene().attachChild(this);
 		this.setVisible(true);
-		animate(60);     
+		animate(InGameActivity.ANIMATION_FRAMELENGTH);     
 		
 		// Each frame moves the camera centre by a random amount of less than 2 on each axis, which
 		// makes the screen shake until the animation ends.
@@ -59,7 +59,7 @@ public class ShipBlast extends AnimatedSprite
 		
 		// This single, non-looping run ends the shake, puts the camera back and clears
 		// isGameReady when it ends.
-		animate(60,false,new AnimatedSprite.IAnimationListener()    
+		animate(InGameActivity.ANIMATION_FRAMELENGTH,false,new AnimatedSprite.IAnimationListener()    
 		{ 
 			public void onAnimationEnd(AnimatedSprite explosion) 
 			{

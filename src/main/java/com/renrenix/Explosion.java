@@ -38,7 +38,7 @@ public class Explosion extends AnimatedSprite {
 	public void explode() {
 		// Each frame shows for 60 ms and plays once; at the end the sprite hides and returns to
 		// the pool.
-		this.animate(60, false, new IAnimationListener() {
+		this.animate(InGameActivity.ANIMATION_FRAMELENGTH, false, new IAnimationListener() {
 			@Override
 			public void onAnimationEnd(final AnimatedSprite pAnimatedSprite) {
 				pAnimatedSprite.setVisible(false);

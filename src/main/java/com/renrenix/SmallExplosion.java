@@ -37,7 +37,7 @@ public class SmallExplosion extends AnimatedSprite
 	{
 		// The listener keeps the activity passed here, so the sprite returns to that activity's
 		// pool when the non-looping animation ends.
-		this.animate(60, false, new IAnimationListener()
+		this.animate(InGameActivity.ANIMATION_FRAMELENGTH, false, new IAnimationListener()
 		{
 			@Override
 			public void onAnimationEnd(final AnimatedSprite pAnimatedSprite)
