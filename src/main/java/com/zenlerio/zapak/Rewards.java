@@ -1,7 +1,6 @@
 package com.zenlerio.zapak;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -40,77 +39,52 @@ public class Rewards {
     }
 
     public ArrayList<RewardItem> getRewards(int zapperPoints) throws IOException {
-        DataInputStream dis = null;
-        boolean closedis = false;
         ArrayList<RewardItem> rewardItems = new ArrayList<>();
         try {
-            try {
-                System.out.println("ZapakConnect zapperpoints: " + zapperPoints);
-                URL url = new URL(String.valueOf(this.GET_REWARDS) + zapperPoints);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                byte[] data = readBody(connection);
-                String json = new String(data);
-                System.out.println("ZapakConnect getRewards: " + json);
-                JSONObject rewardsObj = new JSONObject(json);
-                JSONArray deals = rewardsObj.getJSONObject("response").getJSONArray("deal");
-                for (int i = 0; i < deals.length(); i++) {
-                    JSONObject rewardObj = (JSONObject) deals.get(i);
-                    RewardItem item = new RewardItem();
-                    item.setMerchantName(rewardObj.getString("merchant_name"));
-                    item.setUniqueId(rewardObj.getString("unique_id"));
-                    item.setOfferDescription(rewardObj.getString("offer_description"));
-                    item.setPoints(rewardObj.getInt("points"));
-                    if (rewardObj.has("isZapak")) {
-                        item.setIsZapak(rewardObj.getInt("isZapak"));
-                    }
-                    System.out.println("ZapakConnect getRewards Adding: " + item.getUniqueId());
-                    rewardItems.add(item);
+            System.out.println("ZapakConnect zapperpoints: " + zapperPoints);
+            URL url = new URL(String.valueOf(this.GET_REWARDS) + zapperPoints);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            byte[] data = readBody(connection);
+            String json = new String(data);
+            System.out.println("ZapakConnect getRewards: " + json);
+            JSONObject rewardsObj = new JSONObject(json);
+            JSONArray deals = rewardsObj.getJSONObject("response").getJSONArray("deal");
+            for (int i = 0; i < deals.length(); i++) {
+                JSONObject rewardObj = (JSONObject) deals.get(i);
+                RewardItem item = new RewardItem();
+                item.setMerchantName(rewardObj.getString("merchant_name"));
+                item.setUniqueId(rewardObj.getString("unique_id"));
+                item.setOfferDescription(rewardObj.getString("offer_description"));
+                item.setPoints(rewardObj.getInt("points"));
+                if (rewardObj.has("isZapak")) {
+                    item.setIsZapak(rewardObj.getInt("isZapak"));
                 }
-                if (closedis) {
-                    dis.close();
-                }
-            } catch (JSONException e) {
-                throw new IOException(e);
+                System.out.println("ZapakConnect getRewards Adding: " + item.getUniqueId());
+                rewardItems.add(item);
             }
-            return rewardItems;
-        } catch (Throwable th) {
-            if (closedis) {
-                dis.close();
-            }
-            throw th;
+        } catch (JSONException e) {
+            throw new IOException(e);
         }
+        return rewardItems;
     }
 
     public boolean redeemReward(String userId, int isZapak, String rewardId, String phoneno, int zapperPoints) throws IOException, JSONException {
-        DataInputStream dis = null;
-        boolean closedis = false;
-        try {
-            StringBuffer strbuf = new StringBuffer();
-            strbuf.append(this.REDEEM_REWARDS);
-            strbuf.append("userId=");
-            strbuf.append(userId == null ? null : URLEncoder.encode(userId, "UTF-8"));
-            strbuf.append("&isZapak=");
-            strbuf.append(isZapak);
-            strbuf.append("&rewardId=");
-            strbuf.append(rewardId == null ? null : URLEncoder.encode(rewardId, "UTF-8"));
-            strbuf.append("&phone=");
-            strbuf.append(phoneno == null ? null : URLEncoder.encode(phoneno, "UTF-8"));
-            strbuf.append("&zapperPoints=");
-            strbuf.append(zapperPoints);
-            URL url = new URL(strbuf.toString());
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            byte[] data = readBody(connection);
-            String status = new JSONObject(new String(data)).getString("response");
-            boolean success = status.compareTo("success") == 0;
-            if (closedis) {
-                dis.close();
-            }
-            return success;
-        } catch (Throwable th) {
-            if (closedis) {
-                dis.close();
-            }
-            throw th;
-        }
+        StringBuffer strbuf = new StringBuffer();
+        strbuf.append(this.REDEEM_REWARDS);
+        strbuf.append("userId=");
+        strbuf.append(userId == null ? null : URLEncoder.encode(userId, "UTF-8"));
+        strbuf.append("&isZapak=");
+        strbuf.append(isZapak);
+        strbuf.append("&rewardId=");
+        strbuf.append(rewardId == null ? null : URLEncoder.encode(rewardId, "UTF-8"));
+        strbuf.append("&phone=");
+        strbuf.append(phoneno == null ? null : URLEncoder.encode(phoneno, "UTF-8"));
+        strbuf.append("&zapperPoints=");
+        strbuf.append(zapperPoints);
+        URL url = new URL(strbuf.toString());
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        byte[] data = readBody(connection);
+        String status = new JSONObject(new String(data)).getString("response");
+        return status.compareTo("success") == 0;
     }
 }
