@@ -42,7 +42,7 @@ public class Rewards {
         ArrayList<RewardItem> rewardItems = new ArrayList<>();
         try {
             System.out.println("ZapakConnect zapperpoints: " + zapperPoints);
-            URL url = new URL(String.valueOf(this.GET_REWARDS) + zapperPoints);
+            URL url = new URL(this.GET_REWARDS + zapperPoints);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             byte[] data = readBody(connection);
             String json = new String(data);
