@@ -36,7 +36,7 @@ public class ReadyRedeemActivity extends Activity {
     }
 
     public void onShowItemDetailsClicked(View v) throws JSONException {
-        this.detailToast = Toast.makeText(this, new JSONObject(this.itemIntent).optString("name"), 1);
+        this.detailToast = Toast.makeText(this, new JSONObject(this.itemIntent).optString("name"), Toast.LENGTH_LONG);
         this.detailToast.show();
     }
 
