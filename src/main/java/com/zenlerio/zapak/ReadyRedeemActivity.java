@@ -60,7 +60,7 @@ public class ReadyRedeemActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.scoreTop.setText(new StringBuilder(String.valueOf(UserContext.MyZapperPoints)).toString());
+        this.scoreTop.setText(String.valueOf(UserContext.MyZapperPoints));
         this.redeemPoints.setText("You are redeeming " + price + " points");
         this.discountTextView.setText(name);
         this.deductTextViewRRA.setText("after this redemption would be " + (UserContext.MyZapperPoints - price));
