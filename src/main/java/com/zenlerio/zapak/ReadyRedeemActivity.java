@@ -19,7 +19,7 @@ public class ReadyRedeemActivity extends Activity {
 
     private Toast detailToast = null;
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ready_redeem);
@@ -40,7 +40,7 @@ public class ReadyRedeemActivity extends Activity {
         this.detailToast.show();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onStop() {
         super.onStop();
         if (this.detailToast != null) {
@@ -48,7 +48,7 @@ public class ReadyRedeemActivity extends Activity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onStart() {
         super.onStart();
         int price = 0;
