@@ -76,9 +76,9 @@ public class LaunchActivity extends FacebookProfileRequesterActivity
 
 		switch (id) {
 		
-		// Dialog 0 reports no connection, and its OK closes this screen. Dialog 1 shows the info
-		// text, and its OK only dismisses it.
-		case 0:
+		// The internet alert reports no connection, and its OK closes this screen. The what-is-Zapak
+		// dialog shows the info text, and its OK only dismisses it.
+		case Constants.INTERNET_ALERT_DIALOG_ID:
 			builder = new AlertDialog.Builder(this);
 			builder.setMessage(
 					"Please check your internet connectivity and try again")
@@ -93,7 +93,7 @@ public class LaunchActivity extends FacebookProfileRequesterActivity
 			dialog = builder.create();
 			break;
 
-		case 1:
+		case Constants.WHAT_IS_ZAPAK_DIALOG_ID:
 			builder = new AlertDialog.Builder(this);
 			builder.setMessage(getString(R.string.txt_whats_zapak))
 					.setCancelable(false)
@@ -131,7 +131,7 @@ public class LaunchActivity extends FacebookProfileRequesterActivity
 			// This check runs on every start, so the connectivity dialog comes back each time the
 			// screen returns while offline.
 			if ( !Utils.isInternetConnected(this) ) {
-				this.showDialog(0);
+				this.showDialog(Constants.INTERNET_ALERT_DIALOG_ID);
 			}
 
 			// user already logged in when starting the launch activity
@@ -166,7 +166,7 @@ public class LaunchActivity extends FacebookProfileRequesterActivity
 	}
 
 	public void onWhatisZapakClicked(View v) {
-		this.showDialog(1);
+		this.showDialog(Constants.WHAT_IS_ZAPAK_DIALOG_ID);
 	}
 
 	public void onCloseBackClicked(View v) {

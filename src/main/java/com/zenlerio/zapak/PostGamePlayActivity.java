@@ -77,9 +77,9 @@ public class PostGamePlayActivity extends FacebookProfileRequesterActivity imple
         FacebookService.instance().setContext(getApplicationContext());
 		if(!Utils.isInternetConnected(this))
 		{
-			// Id 0 matches the case in onCreateDialog. That dialog can't be cancelled, so OK is
+			// The id matches the case in onCreateDialog. That dialog can't be cancelled, so OK is
 			// the only way out, and it returns to the calling activity.
-			showDialog(0);
+			showDialog(Constants.INTERNET_ALERT_DIALOG_ID);
 		}
 		else
 			if(ZapakConnect.isAuthenticated())
@@ -114,7 +114,7 @@ public class PostGamePlayActivity extends FacebookProfileRequesterActivity imple
         AlertDialog dialog;
 
         switch(id) {
-        case 0: {
+        case Constants.INTERNET_ALERT_DIALOG_ID: {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("Please check your internet connectivity and try again")
                     .setCancelable(false)
