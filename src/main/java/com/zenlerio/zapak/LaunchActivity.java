@@ -43,7 +43,7 @@ public class LaunchActivity extends FacebookProfileRequesterActivity
 			
 			View view = (View)findViewById(R.id.game_background);
 			// Alpha runs from 0 to 255, so 100 is about 39% opaque.
-			view.getBackground().setAlpha(100);
+			view.getBackground().setAlpha(Constants.ALPHA_BACKGROUND);
 
 			this.scoreTop = (TextView) this.findViewById(R.id.scoretopLA);
 			FacebookService.instance().setContext(this.getApplicationContext());

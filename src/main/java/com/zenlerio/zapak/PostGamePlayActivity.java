@@ -53,7 +53,7 @@ public class PostGamePlayActivity extends FacebookProfileRequesterActivity imple
 		View v = findViewById(R.id.game_background);
 		Drawable bg = v.getBackground();
 		// Alpha runs from 0 to 255, so 100 makes the background about 39% opaque.
-		bg.setAlpha(100);
+		bg.setAlpha(Constants.ALPHA_BACKGROUND);
 		
 		noAuthLine1 = (TextView) findViewById(R.id.no_auth_line1);
 		noAuthLine2 = (TextView) findViewById(R.id.no_auth_line2);
