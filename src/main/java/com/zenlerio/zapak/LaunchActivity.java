@@ -41,7 +41,7 @@ public class LaunchActivity extends FacebookProfileRequesterActivity
 			// set the layout
 			super.setContentView(R.layout.activity_launch);
 			
-			View view = (View)findViewById(R.id.game_background);
+			View view = findViewById(R.id.game_background);
 			// Alpha runs from 0 to 255, so 100 is about 39% opaque.
 			view.getBackground().setAlpha(Constants.ALPHA_BACKGROUND);
 
