@@ -28,7 +28,7 @@ public class CatalogActivity extends ListActivity {
 		setListAdapter(adapter);
 		// Both views show the balance held in UserContext when the activity is created.
 		scoreView.setText(String.valueOf(UserContext.MyZapperPoints));
-		zapperPointTextView.setText("You have " + String.valueOf(UserContext.MyZapperPoints) + " Zapper Points");
+		zapperPointTextView.setText("You have " + UserContext.MyZapperPoints + " Zapper Points");
 		adapter.loadGiftItems();
 	}
 	

@@ -163,7 +163,7 @@ public class PostGamePlayActivity extends FacebookProfileRequesterActivity imple
 			{
 				// Show the first name only; a name without a space is shown whole
 				int spaceIndex = UserContext.MyDisplayName.indexOf(' ');
-				username.setText(String.valueOf(spaceIndex < 0 ? UserContext.MyDisplayName : UserContext.MyDisplayName.substring(0, spaceIndex)));
+				username.setText(spaceIndex < 0 ? UserContext.MyDisplayName : UserContext.MyDisplayName.substring(0, spaceIndex));
 			}
 
 	    	
