@@ -89,7 +89,7 @@ public class CatalogActivityAdapter extends BaseAdapter implements AsyncApp42Ser
 	}
 
 	@Override
-	public void onGetGiftItems(ArrayList<com.zenlerio.zapak.RewardItem> itemList) {
+	public void onGetGiftItems(ArrayList<RewardItem> itemList) {
 		// A null list is handled as an empty one: the dialog is still dismissed and the no-deals
 		// toast shown.
 		if (itemList != null) {
