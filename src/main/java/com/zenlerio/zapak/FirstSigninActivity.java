@@ -36,7 +36,7 @@ public class FirstSigninActivity extends Activity implements AsyncApp42Service.C
 	        
         Intent   signinIntent = getIntent();
         // When the caller sends no "bonus" extra, 10 points are awarded and shown.
-        bonus = signinIntent.getIntExtra("bonus", 10);
+        bonus = signinIntent.getIntExtra("bonus", Constants.SIGN_IN_POINTS);
         
         LocalStorageService.instance().setContext(getApplicationContext());
 		

@@ -207,7 +207,7 @@ public class LaunchActivity extends FacebookProfileRequesterActivity
 		Intent intent = new Intent(this, FirstSigninActivity.class);
 		// Points of zero or below give a bonus of 10, anything higher gives 5.
 		if( points<=0 ) {
-			intent.putExtra("bonus", 10);	
+			intent.putExtra("bonus", Constants.SIGN_IN_POINTS);	
 		}
 		else {
 			intent.putExtra("bonus", 5);
