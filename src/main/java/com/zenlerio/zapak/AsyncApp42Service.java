@@ -455,7 +455,7 @@ public class AsyncApp42Service {
         		} catch(App42SecurityException e) {
         			if(callBack instanceof FacebookProfileRequesterActivity) {
         				FacebookProfileRequesterActivity activity = (FacebookProfileRequesterActivity) callBack;
-        				activity.handler.sendEmptyMessage(2);
+        				activity.handler.sendEmptyMessage(Constants.APP42_SECURITY_EXCEPTION);
         			}
         		} 
         		catch(Exception e) {       			
@@ -712,7 +712,7 @@ public class AsyncApp42Service {
     				}
     				storageService.findDocumentByKeyValue("ZC1", "Profiles", "UserName", UserContext.MyUserName);
     			} catch(App42SecurityException e) {
-    				activity.handler.sendEmptyMessage(2);
+    				activity.handler.sendEmptyMessage(Constants.APP42_SECURITY_EXCEPTION);
     			} catch (App42NotFoundException e) {
     				JSONObject userProfile = new JSONObject();
     				try {
