@@ -118,7 +118,7 @@ public class AsyncApp42Service {
 		  public void run() {
 			  try {					
 					Date today = new Date();
-					Date yesterday = new Date(today.getTime() - 86400000L);
+					Date yesterday = new Date(today.getTime() - Constants.MILLISECONDS_DAY);
 					Game game = scoreBoardService.getTopNRankers(
 							currentGameNameFinal, yesterday, today, 25);
 					ArrayList<Game.Score> topScoresOfTheDay = game.getScoreList();
@@ -300,20 +300,20 @@ public class AsyncApp42Service {
     
     private String getTimeDifference(Date oldTime) {
     	Date now = new Date();
-    	long offSet = now.getTimezoneOffset() * 60000;
+    	long offSet = now.getTimezoneOffset() * Constants.MILLISECONDS_MINUTE;
  		long diff = (now.getTime() - oldTime.getTime() + offSet);
  		String text;
 	
- 		if(diff < 60000) { // less than a minute
+ 		if(diff < Constants.MILLISECONDS_MINUTE) { // less than a minute
  			text = "less than a minute ago";
- 		} else if(diff < 3600000) { // less than a hour
- 			int mins = (int) (diff/60000);
+ 		} else if(diff < Constants.MILLISECONDS_HOUR) { // less than a hour
+ 			int mins = (int) (diff/Constants.MILLISECONDS_MINUTE);
  			text = mins + " minutes ago";
- 		} else if(diff < 86400000) { // less than a day
- 			int hours = (int) (diff/3600000);
+ 		} else if(diff < Constants.MILLISECONDS_DAY) { // less than a day
+ 			int hours = (int) (diff/Constants.MILLISECONDS_HOUR);
  			text = hours + " hours ago";
  		} else {
- 			int days = (int) (diff/86400000);
+ 			int days = (int) (diff/Constants.MILLISECONDS_DAY);
  			text = days + " days ago";
  		}
  		return text;
