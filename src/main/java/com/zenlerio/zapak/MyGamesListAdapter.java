@@ -85,7 +85,7 @@ public class MyGamesListAdapter extends BaseAdapter implements AsyncApp42Service
 		
 		ArrayList<Reward> sortedList = new ArrayList<Reward>();
 		for(int i = 0; i < rewardGameList.size(); i++){
-			insertNameSorted(sortedList, rewardGameList.get(i));
+			insertSortedByPoints(sortedList, rewardGameList.get(i));
 		}
 		
 		rewardGameList = sortedList;
@@ -97,7 +97,7 @@ public class MyGamesListAdapter extends BaseAdapter implements AsyncApp42Service
 	}
 	
 	// Inserts the reward so the list stays ordered by points, highest first
-private void insertNameSorted(ArrayList<Reward> sortedList, Reward reward) {
+private void insertSortedByPoints(ArrayList<Reward> sortedList, Reward reward) {
 		
 		BigDecimal newFriendPoints = reward.getPoints();
 		int i;
