@@ -99,15 +99,15 @@ public class MyGamesListAdapter extends BaseAdapter implements AsyncApp42Service
 	// Inserts the reward so the list stays ordered by points, highest first
 private void insertSortedByPoints(ArrayList<Reward> sortedList, Reward reward) {
 		
-		BigDecimal newFriendPoints = reward.getPoints();
+		BigDecimal newPoints = reward.getPoints();
 		int i;
-		BigDecimal friendPoint;
+		BigDecimal points;
 		for(i = 0; i < sortedList.size(); i++){
-			friendPoint = sortedList.get(i).getPoints();
+			points = sortedList.get(i).getPoints();
 			// Strict less-than, so a reward with equal points goes after those already present and
 			// ties keep their arrival order. For example, 50, 30, 30 plus a new 30 gives 50, 30,
 			// 30, new 30.
-			if(friendPoint.compareTo(newFriendPoints) < 0)
+			if(points.compareTo(newPoints) < 0)
 				break;
 		}
 		
