@@ -320,13 +320,11 @@ public class AsyncApp42Service {
 	}
 
 	private ArrayList<JSONObject> buildScoreDataList(ArrayList<Game.Score> topScores) throws JSONException {
-    	ArrayList<String> usernames = new ArrayList<String>();
     	ArrayList<Query> queries = new ArrayList<Query>();
     	Query finalQuery;
     	int i;
     	for(i=0;i< topScores.size();i++) {
     		Game.Score score = topScores.get(i);
-   			usernames.add(score.getUserName());
    			Query q = QueryBuilder.build("UserName", score.getUserName(), QueryBuilder.Operator.EQUALS);
 			queries.add(q);
     	}
@@ -361,13 +359,11 @@ public class AsyncApp42Service {
     }
     
     private ArrayList<JSONObject> buildRewardDataList(ArrayList<Reward> topRewards) throws JSONException {
-    	ArrayList<String> usernames = new ArrayList<String>();
     	ArrayList<Query> queries = new ArrayList<Query>();
     	Query finalQuery;
     	int i;
     	for(i=0;i< topRewards.size();i++) {
     		Reward reward = topRewards.get(i);
-   			usernames.add(reward.getUserName());
    			Query q = QueryBuilder.build("UserName", reward.getUserName(), QueryBuilder.Operator.EQUALS);
 			queries.add(q);
     	}
