@@ -39,7 +39,6 @@ import com.player.PlayerShip;
 import com.player.Rocket;
 
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -476,9 +475,8 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 
-		int[] dimensions = { 6, 3 };
-		// Same as new float[6][3]: one RGB row per enemy type.
-		EnemyColorCode = (float[][]) Array.newInstance(float.class, dimensions);
+		// One RGB row per enemy type.
+		EnemyColorCode = new float[MAX_ENEMY_TYPE][3];
 		mRocketTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mBitmapTextureAtlas_Ship, this, "missile attack_spr.png", 1, 9);
 		mEnemyBulletTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas_Ship, this, "enemy_bullet.png");
 		mExplosionTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mBitmapTextureAtlas_Ship, this, "explosion2.png", 6, 1);
