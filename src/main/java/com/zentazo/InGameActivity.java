@@ -1759,7 +1759,7 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 		sines = new double[points];
 		for (int i = 0; i < points; i++) {
 			double radians = (Math.PI / SCALEFACTOR) * i;
-			sines[i] = (double) Math.sin((double) radians);
+			sines[i] = Math.sin(radians);
 		}
 	}
 
