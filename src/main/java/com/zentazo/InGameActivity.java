@@ -906,8 +906,7 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 		float HealthbarWidth = 84;
 		// 84 is the health bar width in px, so this is px per health point. For example 84 / 200 =
 		// 0.42, so a 50-point hit takes 21 px off the bar.
-		float Value = HealthbarWidth / ship.getHealth();
-		preHealthValue = Value;
+		preHealthValue = HealthbarWidth / ship.getHealth();
 	}
 
 	public void handleIngamePause() {
