@@ -1015,7 +1015,7 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 			mPauseScene.detachChild(PopUpText);
 		}
 		mPauseScene.setBackgroundEnabled(false);
-		this.ingamePause = new Rectangle(0, 0, 800, 480);
+		this.ingamePause = new Rectangle(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 		this.ingamePause.setColor(255, 255, 255);
 		this.ingamePause.setAlpha(0.5f);
 
@@ -1589,7 +1589,7 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 	public void gameLevelCleared() {
 		isGameReady = false;
 
-		final Text textCenter = new Text((800 - gameOver_font.getStringWidth("MISSION ACCOMPLISHED!")) / 2, CAMERA_HEIGHT / 2 - 60, this.gameOver_font,
+		final Text textCenter = new Text((CAMERA_WIDTH - gameOver_font.getStringWidth("MISSION ACCOMPLISHED!")) / 2, CAMERA_HEIGHT / 2 - 60, this.gameOver_font,
 				"MISSION ACCOMPLISHED!");
 
 		IEntityModifier.IEntityModifierListener pEntityModifierListener = new IEntityModifier.IEntityModifierListener() {
