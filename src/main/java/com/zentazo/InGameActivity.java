@@ -158,7 +158,7 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 	private TiledTextureRegion mThreeBulletePickup;
 	private TiledTextureRegion mFiveBulletePickup;
 	private TiledTextureRegion mCharacterPopupTextureRegion;
-	private TextureRegion mInGamepauseTextureRegion;
+	private TextureRegion mInGameReplayTextureRegion;
 	private TextureRegion mInGameHomeTextureRegion;
 	private TextureRegion mInGameResumeTextureRegion;
 	public TextureRegion mUserExpriencePopUpTextureRegion;
@@ -506,7 +506,7 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 		mHealthBarTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas_Other, this, "HudHealthBar.png");
 		mWaveTimerBarTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas_Other, this, "HudWaveBar.png");
 		mWaveTimerPlaneTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas_Other, this, "stage bar_fill.png");
-		mInGamepauseTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas_Other, this, "InGameReplay.png");
+		mInGameReplayTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas_Other, this, "InGameReplay.png");
 		mInGameHomeTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas_Other, this, "InGameHome.png");
 		mInGameResumeTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas_Other, this, "InGamePause.png");
 		mFiveBulletePickup = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mBitmapTextureAtlas_Other, this, "FiveBulletPowerUp.png", 5, 1);
@@ -1021,7 +1021,7 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 
 		// Three buttons in a row, centred and spaced by the replay texture's width. With a 100 px
 		// width they sit at x 250, 350 and 450.
-		sprIngameReplay = new Sprite((CAMERA_WIDTH - (mInGamepauseTextureRegion.getWidth() * 3)) / 2, (CAMERA_HEIGHT - mInGamepauseTextureRegion.getHeight()) / 2, this.mInGamepauseTextureRegion) {
+		sprIngameReplay = new Sprite((CAMERA_WIDTH - (mInGameReplayTextureRegion.getWidth() * 3)) / 2, (CAMERA_HEIGHT - mInGameReplayTextureRegion.getHeight()) / 2, this.mInGameReplayTextureRegion) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
@@ -1063,7 +1063,7 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 			}
 		};
 
-		sprInGameHome = new Sprite((CAMERA_WIDTH - (mInGamepauseTextureRegion.getWidth() * 3)) / 2 + mInGamepauseTextureRegion.getWidth(), (CAMERA_HEIGHT - mInGamepauseTextureRegion.getHeight()) / 2, this.mInGameHomeTextureRegion) {
+		sprInGameHome = new Sprite((CAMERA_WIDTH - (mInGameReplayTextureRegion.getWidth() * 3)) / 2 + mInGameReplayTextureRegion.getWidth(), (CAMERA_HEIGHT - mInGameReplayTextureRegion.getHeight()) / 2, this.mInGameHomeTextureRegion) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
@@ -1072,7 +1072,7 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 				return true;
 			}
 		};
-		this.sprInGamePause = new Sprite((CAMERA_WIDTH - (mInGamepauseTextureRegion.getWidth() * 3)) / 2 + (mInGamepauseTextureRegion.getWidth() * 2), (CAMERA_HEIGHT - mInGamepauseTextureRegion.getHeight()) / 2, this.mInGameResumeTextureRegion) {
+		this.sprInGamePause = new Sprite((CAMERA_WIDTH - (mInGameReplayTextureRegion.getWidth() * 3)) / 2 + (mInGameReplayTextureRegion.getWidth() * 2), (CAMERA_HEIGHT - mInGameReplayTextureRegion.getHeight()) / 2, this.mInGameResumeTextureRegion) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
