@@ -937,8 +937,8 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 	}
 
 	public void displayHealthBar() {
-		int HealthBarXpos = 99;
-		int HealthBarYpos = 6;
+		int HealthBarXOffset = 99;
+		int HealthBarYOffset = 6;
 		int HealthBarHeight = 6;
 		int HealthBarWidth = 84;
 		// The bar frame sits left of the wave bar at the top right. The fill starts 99 px right of
@@ -953,7 +953,7 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 		}
 		// The fill width shrinks by the pixels of damage taken so far. If that reaches zero while
 		// health is left, the bar is kept at 2 px so it stays visible until death.
-		this.healthbar = new Rectangle(HealthBarXpos + healthbarXpos, HealthBarYpos + healthbarYpos, HealthBarWidth - ship.HealthBarDamage, HealthBarHeight);
+		this.healthbar = new Rectangle(HealthBarXOffset + healthbarXpos, HealthBarYOffset + healthbarYpos, HealthBarWidth - ship.HealthBarDamage, HealthBarHeight);
 
 		if (healthbar.getBaseWidth() <= 0 && ship.getHealth() > 0) {
 			healthbar.setWidth(2);
