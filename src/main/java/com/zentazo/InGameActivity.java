@@ -720,8 +720,8 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 					isBulletFire = false;
 					double _dx = pSceneTouchEvent.getX() - barrel.getSceneCenterCoordinates()[0];
 					double _dy = pSceneTouchEvent.getY() - barrel.getSceneCenterCoordinates()[1];
-					double _Radius = Math.atan2(_dy, _dx);
-					double Angle = _Radius * 180 / Math.PI;
+					double _Radians = Math.atan2(_dy, _dx);
+					double Angle = _Radians * 180 / Math.PI;
 					barrel.setRotationCenterX(barrel.getWidth() / 2);
 					barrel.setRotation((float) Angle);
 					if (isShootMultipleBullet) {
@@ -751,8 +751,8 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 					touchpointy = pSceneTouchEvent.getY();
 					double _dx = pSceneTouchEvent.getX() - barrel.getSceneCenterCoordinates()[0];
 					double _dy = pSceneTouchEvent.getY() - barrel.getSceneCenterCoordinates()[1];
-					double _Radius = Math.atan2(_dy, _dx);
-					double Angle = _Radius * 180 / Math.PI;
+					double _Radians = Math.atan2(_dy, _dx);
+					double Angle = _Radians * 180 / Math.PI;
 					barrel.setRotationCenterX(barrel.getWidth() / 2);
 					barrel.setRotation((float) Angle);
 					// Lets the fire-frequency timer in loadScene keep shooting at the latest touch
@@ -1645,8 +1645,8 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 
 			double _dx = pX - bullet.getSceneCenterCoordinates()[0];
 			double _dy = pY - bullet.getSceneCenterCoordinates()[1];
-			double _Radius = Math.atan2(_dy, _dx);
-			double Angle = _Radius * 180 / Math.PI;
+			double _Radians = Math.atan2(_dy, _dx);
+			double Angle = _Radians * 180 / Math.PI;
 			bullet.setRotation((float) Angle);
 
 			// The target x lies half a bullet past the right camera edge, so the bullet leaves the
@@ -1706,8 +1706,8 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 
 			double _dx = pX - bullet.getSceneCenterCoordinates()[0];
 			double _dy = pY - bullet.getSceneCenterCoordinates()[1];
-			double _Radius = Math.atan2(_dy, _dx);
-			double Angle = _Radius * 180 / Math.PI;
+			double _Radians = Math.atan2(_dy, _dx);
+			double Angle = _Radians * 180 / Math.PI;
 			bullet.setRotation((float) Angle);
 
 			realX = (int) (InGameActivity.camera.getWidth() + bullet.getWidth() / 2.0f);
