@@ -1162,10 +1162,10 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 		});
 
 		this.sprIngamePopUp = new Sprite((CAMERA_WIDTH - mUserExpriencePopUpTextureRegion.getWidth()) / 2, (CAMERA_HEIGHT - mUserExpriencePopUpTextureRegion.getHeight()) / 2, this.mUserExpriencePopUpTextureRegion);
-		String ranktext = "Tap to fire";
+		String message = "Tap to fire";
 		// Centred in the box: x = box left + (box width - text width) / 2, and y = box middle -
 		// half a line.
-		this.PopUpText = new Text((CAMERA_WIDTH - mUserExpriencePopUpTextureRegion.getWidth()) / 2 + (mUserExpriencePopUpTextureRegion.getWidth() - this.font.getStringWidth(ranktext)) / 2, (CAMERA_HEIGHT - mUserExpriencePopUpTextureRegion.getHeight()) / 2 + mUserExpriencePopUpTextureRegion.getHeight() / 2 - this.font.getLineHeight() / 2, font, ranktext);
+		this.PopUpText = new Text((CAMERA_WIDTH - mUserExpriencePopUpTextureRegion.getWidth()) / 2 + (mUserExpriencePopUpTextureRegion.getWidth() - this.font.getStringWidth(message)) / 2, (CAMERA_HEIGHT - mUserExpriencePopUpTextureRegion.getHeight()) / 2 + mUserExpriencePopUpTextureRegion.getHeight() / 2 - this.font.getLineHeight() / 2, font, message);
 
 		mPauseScene.attachChild(enemyPopUp);
 		mPauseScene.attachChild(sprIngamePopUp);
@@ -1227,11 +1227,11 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 		// The message box sits left of the pickup with a 5 px gap, 10 px higher.
 		this.sprIngamePopUp = new Sprite(x - mUserExpriencePopUpTextureRegion.getWidth() - 5, y - 10, this.mUserExpriencePopUpTextureRegion);
 		if (device_width > 320) {
-			String ranktext = "Tap to activate Split-Fire!";
-			this.PopUpText = new Text(x - mUserExpriencePopUpTextureRegion.getWidth() - 5 + (mUserExpriencePopUpTextureRegion.getWidth() - this.font.getStringWidth(ranktext)) / 2, y - 10 + mUserExpriencePopUpTextureRegion.getHeight() / 2 - this.font.getLineHeight() / 2, font, ranktext);
+			String message = "Tap to activate Split-Fire!";
+			this.PopUpText = new Text(x - mUserExpriencePopUpTextureRegion.getWidth() - 5 + (mUserExpriencePopUpTextureRegion.getWidth() - this.font.getStringWidth(message)) / 2, y - 10 + mUserExpriencePopUpTextureRegion.getHeight() / 2 - this.font.getLineHeight() / 2, font, message);
 		} else {
-			String ranktext = "Tap to activate \n Split-Fire!";
-			this.PopUpText = new Text(x - mUserExpriencePopUpTextureRegion.getWidth() - 5 + (mUserExpriencePopUpTextureRegion.getWidth() - (this.font.getStringWidth(ranktext) / 2)) / 2, y - 10 + mUserExpriencePopUpTextureRegion.getHeight() / 2 - this.font.getLineHeight(), font, ranktext);
+			String message = "Tap to activate \n Split-Fire!";
+			this.PopUpText = new Text(x - mUserExpriencePopUpTextureRegion.getWidth() - 5 + (mUserExpriencePopUpTextureRegion.getWidth() - (this.font.getStringWidth(message) / 2)) / 2, y - 10 + mUserExpriencePopUpTextureRegion.getHeight() / 2 - this.font.getLineHeight(), font, message);
 		}
 		mPauseScene.attachChild(PickUpPopUp);
 		mPauseScene.attachChild(sprIngamePopUp);
@@ -1300,11 +1300,11 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 		// The message box sits right of the popup sprite with a 10 px gap.
 		this.sprIngamePopUp = new Sprite(PowerUpPopUp.getWidth() + 10 + x, y, this.mUserExpriencePopUpTextureRegion);
 		if (device_width > 320) {
-			String ranktext = "Secondary weapon ready to use";
-			this.PopUpText = new Text(PowerUpPopUp.getWidth() + 10 + x + (mUserExpriencePopUpTextureRegion.getWidth() - this.font.getStringWidth(ranktext)) / 2, mUserExpriencePopUpTextureRegion.getHeight() / 2 + y - this.font.getLineHeight() / 2, font, ranktext);
+			String message = "Secondary weapon ready to use";
+			this.PopUpText = new Text(PowerUpPopUp.getWidth() + 10 + x + (mUserExpriencePopUpTextureRegion.getWidth() - this.font.getStringWidth(message)) / 2, mUserExpriencePopUpTextureRegion.getHeight() / 2 + y - this.font.getLineHeight() / 2, font, message);
 		} else {
-			String ranktext = "Secondary weapon\n ready to use";
-			this.PopUpText = new Text(PowerUpPopUp.getWidth() + 10 + x + (mUserExpriencePopUpTextureRegion.getWidth() - (this.font.getStringWidth(ranktext) / 2)) / 2, mUserExpriencePopUpTextureRegion.getHeight() / 2 + y - this.font.getLineHeight(), font, ranktext);
+			String message = "Secondary weapon\n ready to use";
+			this.PopUpText = new Text(PowerUpPopUp.getWidth() + 10 + x + (mUserExpriencePopUpTextureRegion.getWidth() - (this.font.getStringWidth(message) / 2)) / 2, mUserExpriencePopUpTextureRegion.getHeight() / 2 + y - this.font.getLineHeight(), font, message);
 		}
 
 		mPauseScene.attachChild(sprIngamePopUp);
