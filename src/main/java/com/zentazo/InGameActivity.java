@@ -2365,10 +2365,10 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 							ship.bIsShowShake = false;
 							camera.setCenter(InGameActivity.CAMERA_WIDTH / 2, InGameActivity.CAMERA_HEIGHT / 2);
 						} else {
-							int sentitY = 1;
+							int directionY = 1;
 							if (Math.random() < 0.5)
-								sentitY = -1;
-							camera.setCenter(InGameActivity.CAMERA_WIDTH / 2, (float) (camera.getCenterY() + Math.random() * 5 * sentitY));
+								directionY = -1;
+							camera.setCenter(InGameActivity.CAMERA_WIDTH / 2, (float) (camera.getCenterY() + Math.random() * 5 * directionY));
 						}
 					}
 
