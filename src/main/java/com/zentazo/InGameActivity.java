@@ -1450,7 +1450,7 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 	public void loadScene() {
 		barrelX = 0;
 
-		barrelY = (CAMERA_HEIGHT - mShipTextureRegion.getHeight()) / 2 - -mShipTextureRegion.getHeight() / 2 - mBarrelTextureRegion.getHeight() / 2;
+		barrelY = (CAMERA_HEIGHT - mShipTextureRegion.getHeight()) / 2 + mShipTextureRegion.getHeight() / 2 - mBarrelTextureRegion.getHeight() / 2;
 
 		isGameOver = false;
 		isGameReady = false;
