@@ -172,7 +172,7 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 	public int[] youwinIDS= new int[]{R.string.YouWinData0,R.string.YouWinData1,R.string.YouWinData2,R.string.YouWinData3};
 	int[] youloseIDS= new int[]{R.string.YouLoseData0,R.string.YouLoseData1,R.string.YouLoseData2};
 	// Player Data
-	String temp;
+	String rankName;
 	private float Factor;
 	private RankList rankStruct;
 	private Rank rankXML;
@@ -1186,13 +1186,13 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 
 		if(MainMenuActivity.playerPrefs.getPlayerRankLevel()+1<=20)
 			{
-				temp=MainMenuActivity.playerPrefs.getPlayerRankPreferences(this);
+				rankName=MainMenuActivity.playerPrefs.getPlayerRankPreferences(this);
 					// The rank atlas is cleared first so the new image takes position 0,0 again.
 					// The bitmap base path is still gfx/rank/ from onLoadResources, so the file is
 					// the stored rank name plus .png there. Above rank level 20 the Admiral image
 					// is used.
 					this.mRankBitmapTextureAtlas.clearTextureAtlasSources();
-					RankDeviceTextureRegion =  BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mRankBitmapTextureAtlas, this, temp+".png", 0, 0);
+					RankDeviceTextureRegion =  BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mRankBitmapTextureAtlas, this, rankName+".png", 0, 0);
 			}
 			else
 			{
@@ -1205,9 +1205,9 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 		// When the stored rank level plus one is 18 or more, the name sits directly under the
 		// badge; otherwise it sits one line lower.
 		if(MainMenuActivity.playerPrefs.getPlayerRankLevel()+1>=18)
-			this.textNewRank=new Text((CAMERA_WIDTH -this.font.getStringWidth(temp))/2, sprRankDevice.getY()+this.sprRankDevice.getHeight(),this.font,temp);
+			this.textNewRank=new Text((CAMERA_WIDTH -this.font.getStringWidth(rankName))/2, sprRankDevice.getY()+this.sprRankDevice.getHeight(),this.font,rankName);
 		else
-			this.textNewRank=new Text((CAMERA_WIDTH -this.font.getStringWidth(temp))/2, sprRankDevice.getY()+this.sprRankDevice.getHeight()+this.font.getLineHeight(),this.font,temp);
+			this.textNewRank=new Text((CAMERA_WIDTH -this.font.getStringWidth(rankName))/2, sprRankDevice.getY()+this.sprRankDevice.getHeight()+this.font.getLineHeight(),this.font,rankName);
 		this.sprPopUp=new Sprite(CAMERA_WIDTH - this.PopUpTextureRegion.getWidth(),CAMERA_HEIGHT-this.PopUpTextureRegion.getHeight(),this.PopUpTextureRegion);
 		// Half the character image lies left of the screen edge.
 		this.sprPopUpChar=new Sprite(-this.PopUpCharTextureRegion.getWidth()/2,CAMERA_HEIGHT-this.PopUpCharTextureRegion.getHeight(),this.PopUpCharTextureRegion);
