@@ -506,7 +506,7 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 		// for xp bar
 		this.SprXPBar = new Sprite(175, 317, this.XpTextureRegion);
 		// For XP Text
-		CurrentTotalCredits=(int)(intEnemyCredits+intWaveCount*2+intPlayerHealth);	
+		CurrentTotalCredits=intEnemyCredits+intWaveCount*2+intPlayerHealth;	
 		this.totalCredits=new Text(187, 357,this.font,Integer.toString(prefTotalCredit));
 		
 		int pos=CAMERA_WIDTH - (this.buttonHangerTextureRegion.getWidth()*4) - 20;
@@ -539,7 +539,7 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 		
 	
 		// XP is enemy XP plus 1 per wave plus the health bonus: 80 + 5 + 15 = 100.
-		this.CurrentTotalXP=(int)(intEnemyXP+intWaveCount+intPlayerHealth);
+		this.CurrentTotalXP=intEnemyXP+intWaveCount+intPlayerHealth;
 			
 		if(MainMenuActivity.isSoundOn)
 			this.WinSound.play();
@@ -549,7 +549,7 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 		// 100 and stops at 150, stepping 5 per frame.
 		if(this.SprXPBar.getWidth()-14<= prefTotalXP )
 		{
-			this.ScrollFactor=(float)((this.SprXPBar.getWidth()-14)/prefTotalXP);		
+			this.ScrollFactor=(this.SprXPBar.getWidth()-14)/prefTotalXP;		
 			this.intXPBarWidth=this.ScrollFactor*((CurrentTotalXP+prefCurrentXP));
 			this.ScrollFillFactor=this.ScrollFactor*prefCurrentXP;
 			this.ScrollFactor=this.ScrollFactor*10;
@@ -559,7 +559,7 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 			// Here ScrollFactor is XP per pixel and the positions divide by it. Example: threshold
 			// 200, usable 400 gives 0.5. With 50 saved and 100 earned, the fill starts at 100 and
 			// the target is 300, with a step of 5.
-			this.ScrollFactor=(float)((prefTotalXP)/(this.SprXPBar.getWidth()-14));		
+			this.ScrollFactor=(prefTotalXP)/(this.SprXPBar.getWidth()-14);		
 			this.intXPBarWidth=((CurrentTotalXP+prefCurrentXP))/ScrollFactor;
 			this.ScrollFillFactor=prefCurrentXP/ScrollFactor;
 			this.ScrollFactor=this.ScrollFactor*10;
@@ -687,7 +687,7 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 		this.SprXPBar = new Sprite(175, 317, this.XpTextureRegion);	
 		// For XP Text
 		
-		CurrentTotalCredits=(int)(intEnemyCredits+intWaveCount*2+intPlayerHealth);	
+		CurrentTotalCredits=intEnemyCredits+intWaveCount*2+intPlayerHealth;	
 		this.totalCredits=new Text(187, 357,this.font,Integer.toString(prefTotalCredit));
 		
 		if(MainMenuActivity.isSoundOn)
@@ -711,11 +711,11 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 			this.textNext = new Text(this.TextStrip_Next.getX()+ (this.buttonHangerTextureRegion.getWidth()-this.font.getStringWidth("NEXT"))/2, CAMERA_HEIGHT - (buttonHangerTextureRegion.getHeight()+this.buttonHangerTextureRegion.getHeight()/2) + (this.buttonHangerTextureRegion.getHeight()-this.font.getLineHeight())/2, this.font, "NEXT");
 		}
 				
-		this.CurrentTotalXP=(float)(intEnemyXP+intWaveCount+intPlayerHealth);
+		this.CurrentTotalXP=intEnemyXP+intWaveCount+intPlayerHealth;
 		// Same bar scaling as in the win scene.
 		if(this.SprXPBar.getWidth()-14<= prefTotalXP )
 		{
-			this.ScrollFactor=(float)((this.SprXPBar.getWidth()-14)/prefTotalXP);		
+			this.ScrollFactor=(this.SprXPBar.getWidth()-14)/prefTotalXP;		
 			this.intXPBarWidth=this.ScrollFactor*((CurrentTotalXP+prefCurrentXP));
 			this.ScrollFillFactor=this.ScrollFactor*prefCurrentXP;
 			this.ScrollFactor=this.ScrollFactor*10;
@@ -723,7 +723,7 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 		}
 		else
 		{
-			this.ScrollFactor=(float)((prefTotalXP)/(this.SprXPBar.getWidth()-14));		
+			this.ScrollFactor=(prefTotalXP)/(this.SprXPBar.getWidth()-14);		
 			this.intXPBarWidth=((CurrentTotalXP+prefCurrentXP))/ScrollFactor;
 			this.ScrollFillFactor=prefCurrentXP/ScrollFactor;
 			this.ScrollFactor=this.ScrollFactor*10;
