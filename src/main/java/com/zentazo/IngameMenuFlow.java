@@ -1103,7 +1103,7 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 					    Intent menuFlow = new Intent(getApplication(),inapp.class);
 						menuFlow.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						MainMenuActivity.isBackKeyPressed=true;
-						currentScene=9;
+						currentScene=ManuFlow.MenuScreen.LEVEL_SCELECTION_SCENE;
 						menuFlow.putExtra("screen", currentScene);
 						startActivity(menuFlow);
 						finish();
@@ -1277,7 +1277,7 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 		       MainMenuActivity.isBackKeyPressed=true;
 		       Intent menuFlow = new Intent(getApplication(),ManuFlow.class);
 		       menuFlow.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		       menuFlow.putExtra("screen", 8);
+		       menuFlow.putExtra("screen", ManuFlow.MenuScreen.GLAXY_SCENE);
 		       startActivity(menuFlow);
 		       finish();
 		      }
@@ -1391,7 +1391,7 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 						   WinSound.stop();
 						   final Intent CutScene = new Intent(getApplication(), ManuFlow.class);
 						   CutScene.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						   CutScene.putExtra("screen", 13);
+						   CutScene.putExtra("screen", ManuFlow.MenuScreen.CUT_SCENE);
 						  	startActivity(CutScene);
 						  	finish();
 							return true;
@@ -1479,7 +1479,7 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 					     inAppScene.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					    
 					     inAppScene.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					     CurrentScreen=9;
+					     CurrentScreen=ManuFlow.MenuScreen.LEVEL_SCELECTION_SCENE;
 						 inAppScene.putExtra("screen", CurrentScreen);                    
 					     startActivity(inAppScene);
 					     finish();
@@ -1636,7 +1636,7 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 					     inAppScene.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					    
 					  
-					     CurrentScreen=9;
+					     CurrentScreen=ManuFlow.MenuScreen.LEVEL_SCELECTION_SCENE;
 						 inAppScene.putExtra("screen", CurrentScreen);                    
 					     startActivity(inAppScene);
 					     finish();
