@@ -1230,7 +1230,7 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 		if(pScene==RankIncrementScene &&(pSceneTouchEvent.getAction()==TouchEvent.ACTION_UP))
 		{
 
-			final int level=MainMenuActivity.playerPrefs.getPlayerRankLevelPreferences();
+			final int rankLevel=MainMenuActivity.playerPrefs.getPlayerRankLevelPreferences();
 			
 			if(MainMenuActivity.playerPrefs.getPlayerRankLevel()+1<=20)
 			{
@@ -1257,7 +1257,7 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 			{
 			   // The next threshold comes from the rank table entry after the level read at the
 			   // start of this branch.
-			   prefTotalXP=rankStruct.getCurrentRank(level+1).getXp();
+			   prefTotalXP=rankStruct.getCurrentRank(rankLevel+1).getXp();
 				MainMenuActivity.CreditPrefs.setTotalXPPreferences(prefTotalXP);    
 				MainMenuActivity.playerPrefs.setisRankIncreased(true);		
 			}
