@@ -917,15 +917,15 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 	
 	public int getUpgradeValue(int iUpgradeId,int itemId,UpdateList updateStructure)
 	{
-		int iCost=0;
+		int iValue=0;
 		int length=upgrade[iUpgradeId].length;
 		// Uses the same offset for category 1 as the cost lookup.
 		if(iUpgradeId==1)
-			iCost=updateStructure.getCurrentupdatelevel(itemId+length).getUpgradeValue();
+			iValue=updateStructure.getCurrentupdatelevel(itemId+length).getUpgradeValue();
 		else
-			iCost=updateStructure.getCurrentupdatelevel(itemId).getUpgradeValue();
+			iValue=updateStructure.getCurrentupdatelevel(itemId).getUpgradeValue();
 
-		return iCost;
+		return iValue;
 		
 	}
 	
