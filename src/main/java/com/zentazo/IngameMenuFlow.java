@@ -941,13 +941,13 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 		{
 		case 0:
 			MainMenuActivity.playerInAppPrefs.SetDamageUpgradePrefs(index, true);
-			float DamHealth=MainMenuActivity.playerPrefs.getDamagePreferences(null);
+			float damage=MainMenuActivity.playerPrefs.getDamagePreferences(null);
 			itotalCredits=itotalCredits-iUpgradeCost;
 			MainMenuActivity.CreditPrefs.setTotalCreditPreferences(itotalCredits);  
 			 // Percentage increase on the current value: damage 50 with upgrade value 10 becomes
 			 // 55.
-			 DamHealth=DamHealth+(iUpgradeVal*DamHealth/100);
-			MainMenuActivity.playerPrefs.setDamagePreferences(DamHealth, null);
+			 damage=damage+(iUpgradeVal*damage/100);
+			MainMenuActivity.playerPrefs.setDamagePreferences(damage, null);
 			bIsUpgraded=true;
 			break;
 		case 1:
