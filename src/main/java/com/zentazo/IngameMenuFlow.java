@@ -1819,8 +1819,7 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 			mRankBitmapTextureAtlas=null;
 		}
 		System.gc();
-		final Runtime rt = Runtime.getRuntime(); 
-		rt.gc();
+		Runtime.getRuntime().gc();
 		super.onDestroy();
 	}
 	@Override
