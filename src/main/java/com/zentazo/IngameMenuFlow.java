@@ -285,11 +285,9 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 	@Override
 	public Engine onLoadEngine() {
 		Display display = getWindowManager().getDefaultDisplay(); 
-		int width = display.getWidth();
-		int height = display.getHeight();
 		// Stored here because onLoadResources picks the font size from device_width.
-		device_width=width;
-		device_height=height;
+		device_width=display.getWidth();
+		device_height=display.getHeight();
 		CAMERA_WIDTH = 800;
 		CAMERA_HEIGHT = 480;
 		// Camera space is fixed at 800x480 in landscape and stretched to the display by
