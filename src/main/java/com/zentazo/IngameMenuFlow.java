@@ -829,12 +829,10 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 	public int getHangerPopUp()
 	{
 		 Random rand=new Random();
-		int iMsgNo=0;
 		
 		 // Math.abs leaves Integer.MIN_VALUE negative, but that value is a multiple of 4, so the
 		 // result always lies in 0..3.
-		 iMsgNo = (Math.abs(rand.nextInt())%4);
-		 return iMsgNo;
+		 return (Math.abs(rand.nextInt())%4);
 	}
 	
 	
