@@ -623,7 +623,7 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 				}
 				else
 				{
-					levelWinSummeryScene.detachChild((totalCredits));
+					levelWinSummeryScene.detachChild(totalCredits);
 					totalCredits=new Text(187, 357,font,Integer.toString(prefTotalCredit + CurrentTotalCredits));
 					levelWinSummeryScene.attachChild(totalCredits);
 					
