@@ -186,7 +186,7 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 	double[] sines;
 	int cycles;
 	int points;
-	int factor;
+	int stopX;
 
 	public static ArrayList<EnemyShip> enemies;
 	public static ArrayList<EnemyShip> enemiesToReuse;
@@ -1874,19 +1874,19 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 
 			if (type == 2) {
 				enemy = new EnemyShip(x, y, mEnemyTextureRegion_05, getEngine());
-				// Types 2 to 5 stop at factor instead of crossing the screen. That is x 266 for
+				// Types 2 to 5 stop at stopX instead of crossing the screen. That is x 266 for
 				// types 2 and 3, and 400 for type 4 and above. Type 2 draws with _05, and types
 				// above 4 draw with _02.
-				factor = CAMERA_WIDTH / 3;
+				stopX = CAMERA_WIDTH / 3;
 			} else if (type == 3) {
 				enemy = new EnemyShip(x, y, mEnemyTextureRegion_03, getEngine());
-				factor = CAMERA_WIDTH / 3;
+				stopX = CAMERA_WIDTH / 3;
 			} else if (type == 4) {
 				enemy = new EnemyShip(x, y, mEnemyTextureRegion_04, getEngine());
-				factor = CAMERA_WIDTH / 2;
+				stopX = CAMERA_WIDTH / 2;
 			} else {
 				enemy = new EnemyShip(x, y, mEnemyTextureRegion_02, getEngine());
-				factor = CAMERA_WIDTH / 2;
+				stopX = CAMERA_WIDTH / 2;
 			}
 
 			enemy.type = enemyType;
@@ -1911,7 +1911,7 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 			enemy.xp = estruct.getCurrentEnemyStructure(type).getXp();
 			enemy.isStartFire = false;
 			if (rand.nextInt(5) % 2 == 0) {
-				path = new PathModifier.Path(2).to(x, y).to(factor, y); // horizontal
+				path = new PathModifier.Path(2).to(x, y).to(stopX, y); // horizontal
 																		// right
 																		// to
 																		// left
@@ -1921,8 +1921,8 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 																		// path
 
 			} else {
-				// For example, factor 266 gives 133 px and factor 400 gives 100 px.
-				int iLoopDistance = (CAMERA_WIDTH - factor) / 4;
+				// For example, stopX 266 gives 133 px and stopX 400 gives 100 px.
+				int iLoopDistance = (CAMERA_WIDTH - stopX) / 4;
 				int iPeakPoint = rand.nextInt((CAMERA_HEIGHT / 4) - (CAMERA_HEIGHT / 8) + 1) + CAMERA_HEIGHT / 8;
 				int iStartPointY;
 				if (rand.nextInt(5) % 2 == 0) {
@@ -1932,9 +1932,9 @@ public class InGameActivity extends BaseGameActivity implements Scene.IOnSceneTo
 				}
 
 				if (rand.nextInt(5) % 2 == 0) {
-					path = new PathModifier.Path(4).to(CAMERA_WIDTH + mEnemyTextureRegion_00.getTileWidth(), iStartPointY - mEnemyTextureRegion_00.getTileHeight() / 2).to(CAMERA_WIDTH - iLoopDistance, iStartPointY + iPeakPoint + mEnemyTextureRegion_00.getTileHeight() / 2).to(CAMERA_WIDTH - iLoopDistance * 3, iStartPointY - iPeakPoint - mEnemyTextureRegion_00.getTileHeight() / 2).to(factor, iStartPointY - mEnemyTextureRegion_00.getTileHeight() / 2);
+					path = new PathModifier.Path(4).to(CAMERA_WIDTH + mEnemyTextureRegion_00.getTileWidth(), iStartPointY - mEnemyTextureRegion_00.getTileHeight() / 2).to(CAMERA_WIDTH - iLoopDistance, iStartPointY + iPeakPoint + mEnemyTextureRegion_00.getTileHeight() / 2).to(CAMERA_WIDTH - iLoopDistance * 3, iStartPointY - iPeakPoint - mEnemyTextureRegion_00.getTileHeight() / 2).to(stopX, iStartPointY - mEnemyTextureRegion_00.getTileHeight() / 2);
 				} else {
-					path = new PathModifier.Path(4).to(CAMERA_WIDTH + mEnemyTextureRegion_00.getTileWidth(), iStartPointY - mEnemyTextureRegion_00.getTileHeight() / 2).to(CAMERA_WIDTH - iLoopDistance, iStartPointY - iPeakPoint - mEnemyTextureRegion_00.getTileHeight() / 2).to(CAMERA_WIDTH - iLoopDistance * 3, iStartPointY + iPeakPoint + mEnemyTextureRegion_00.getTileHeight() / 2).to(factor, iStartPointY - mEnemyTextureRegion_00.getTileHeight() / 2);
+					path = new PathModifier.Path(4).to(CAMERA_WIDTH + mEnemyTextureRegion_00.getTileWidth(), iStartPointY - mEnemyTextureRegion_00.getTileHeight() / 2).to(CAMERA_WIDTH - iLoopDistance, iStartPointY - iPeakPoint - mEnemyTextureRegion_00.getTileHeight() / 2).to(CAMERA_WIDTH - iLoopDistance * 3, iStartPointY + iPeakPoint + mEnemyTextureRegion_00.getTileHeight() / 2).to(stopX, iStartPointY - mEnemyTextureRegion_00.getTileHeight() / 2);
 				}
 
 			}
