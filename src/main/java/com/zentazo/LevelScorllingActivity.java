@@ -420,7 +420,7 @@ public class LevelScorllingActivity extends BaseGameActivity implements ScrollDe
 				// pausing or resuming the music unless isSoundPause is set.
 				MainMenuActivity.isBackKeyPressed = true;
 				// Screen code 9 is passed to the hangar screen; the back paths pass 8.
-				currentScene = 9;
+				currentScene = ManuFlow.MenuScreen.LEVEL_SCELECTION_SCENE;
 				Intent inAppScene = new Intent(getApplication(), inapp.class);
 				inAppScene.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				inAppScene.putExtra("screen", currentScene);
@@ -433,7 +433,7 @@ public class LevelScorllingActivity extends BaseGameActivity implements ScrollDe
 				MainMenuActivity.isBackKeyPressed = true;
 				Intent nameinput = new Intent(getApplication(), ManuFlow.class);
 				nameinput.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				currentScene = 8;
+				currentScene = ManuFlow.MenuScreen.GLAXY_SCENE;
 				nameinput.putExtra("screen", currentScene);
 				startActivity(nameinput);
 				finish();
@@ -682,7 +682,7 @@ public class LevelScorllingActivity extends BaseGameActivity implements ScrollDe
 			MainMenuActivity.isBackKeyPressed = true;
 			Intent nameinput = new Intent(getApplication(), ManuFlow.class);
 			nameinput.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			currentScene = 8;
+			currentScene = ManuFlow.MenuScreen.GLAXY_SCENE;
 			nameinput.putExtra("screen", currentScene);
 			startActivity(nameinput);
 			finish();

@@ -752,13 +752,13 @@ public class MainMenuActivity extends BaseGameActivity implements MenuScene.IOnM
 		if (playerPrefs.getPlayerName() == null) {
 			isBackKeyPressed = true;
 			Intent MenuTextAbout = new Intent(getApplication(), GameText.class);
-			MenuTextAbout.putExtra("screen", 13);
+			MenuTextAbout.putExtra("screen", ManuFlow.MenuScreen.CUT_SCENE);
 			MenuTextAbout.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(MenuTextAbout);
 			MainMenuActivity.this.finish();
 		} else {
 			Intent nameinput = new Intent(getApplication(), NameInput.class);  
-			nameinput.putExtra("screen", 2);
+			nameinput.putExtra("screen", ManuFlow.MenuScreen.PLAYER_NAME_SCENE);
 			nameinput.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(nameinput);
 			MainMenuActivity.this.finish();

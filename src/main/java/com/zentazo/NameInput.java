@@ -365,7 +365,7 @@ public class NameInput extends BaseGameActivity implements Scene.IOnSceneTouchLi
 										final Intent nameinput = new Intent(
 												getApplication(),
 												ManuFlow.class);
-										currentScene = 2;
+										currentScene = ManuFlow.MenuScreen.PLAYER_NAME_SCENE;
 										nameinput.putExtra("screen",
 												currentScene);
 										nameinput
@@ -682,7 +682,7 @@ public class NameInput extends BaseGameActivity implements Scene.IOnSceneTouchLi
 					MainMenuActivity.isBackKeyPressed = true;
 					final Intent nameinput = new Intent(getApplication(),
 							ManuFlow.class);
-					currentScene = 8;
+					currentScene = ManuFlow.MenuScreen.GLAXY_SCENE;
 					nameinput.putExtra("screen", currentScene);
 					nameinput.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(nameinput);
