@@ -398,10 +398,10 @@ public class GameText extends BaseGameActivity implements IOnSceneTouchListener 
 						final float pTouchAreaLocalY) {
 					MainMenuActivity.isBackKeyPressed = true;
 					// Passes screen 13 on to ManuFlow and clears the activities above it.
-					Intent ManuFlow = new Intent(getApplication(),ManuFlow.class);
-					ManuFlow.putExtra("screen",13);
-					ManuFlow.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(ManuFlow);
+					Intent menuFlow = new Intent(getApplication(),ManuFlow.class);
+					menuFlow.putExtra("screen",13);
+					menuFlow.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(menuFlow);
 					finish();
 					return true;
 				}
