@@ -130,7 +130,7 @@ public class GameText extends BaseGameActivity implements IOnSceneTouchListener 
 		scoreView = new TextView(getApplicationContext());
 
 		fontTemp = Typeface.createFromAsset(getAssets(), "font/boyingopaw.ttf");
-		if(currentScene == 13) {
+		if(currentScene == ManuFlow.MenuScreen.CUT_SCENE) {
 			scoreView.setPadding((int)((40 *scaleX)), (int)(((30) * scaleY)),
 					(int)(10 *scaleX), (int)(((30) * scaleY)));
 		}else {
@@ -147,7 +147,7 @@ public class GameText extends BaseGameActivity implements IOnSceneTouchListener 
 		textScrollView.setScrollbarFadingEnabled(true);
 		
 		textScrollView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-		if(currentScene != 13) {
+		if(currentScene != ManuFlow.MenuScreen.CUT_SCENE) {
 			textScrollView.setPadding((int)((100 *scaleX)), (int)(((30) * scaleY)),
 					(int)(100 *scaleX), (int)(((30) * scaleY)));
 		}
@@ -159,7 +159,7 @@ public class GameText extends BaseGameActivity implements IOnSceneTouchListener 
 				"a15121d65f16f17");
 		adView.refreshDrawableState();
 		// Scene 4 keeps the banner in the layout but hides it.
-		if(currentScene == 4) {
+		if(currentScene == MainMenuActivity.MAINMENU_SCREENS.HELPTEXT_SCREEN) {
 			adView.setVisibility(View.INVISIBLE);
 		}else {
 			adView.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class GameText extends BaseGameActivity implements IOnSceneTouchListener 
 	private RelativeLayout.LayoutParams createAdViewLayoutParams() {
 		// Scene 13 puts the text in a right-aligned column, 454 design px wide. On a 1280x720
 		// screen that is 726 px wide with a 165 px top margin.
-		if(currentScene == 13) {
+		if(currentScene == ManuFlow.MenuScreen.CUT_SCENE) {
 			final RelativeLayout.LayoutParams adViewLayoutParams = new RelativeLayout.LayoutParams((int)(454 * scaleX),
 					LayoutParams.WRAP_CONTENT);
 			adViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -285,11 +285,11 @@ public class GameText extends BaseGameActivity implements IOnSceneTouchListener 
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		mBitmapTextureAtlas.clearTextureAtlasSources();
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
-		if(currentScene == 5) {
+		if(currentScene == MainMenuActivity.MAINMENU_SCREENS.ABOUTTEXT_SCREEN) {
 			MenuFlowBgTextureRegion = BitmapTextureAtlasTextureRegionFactory
 					.createFromAsset(this.mBitmapTextureAtlas, this,
 							"menuFlowBg.png");
-		}else if(currentScene == 4){
+		}else if(currentScene == MainMenuActivity.MAINMENU_SCREENS.HELPTEXT_SCREEN){
 			MenuFlowBgTextureRegion = BitmapTextureAtlasTextureRegionFactory
 					.createFromAsset(this.mBitmapTextureAtlas, this,
 							"tutorial screen_02.png");
@@ -343,7 +343,7 @@ public class GameText extends BaseGameActivity implements IOnSceneTouchListener 
 				this.MenuFlowBgTextureRegion);
 		// sprTextBG stays null in scene 13, so it must only be attached in the scenes that create
 		// it.
-		if(currentScene != 13) {
+		if(currentScene != ManuFlow.MenuScreen.CUT_SCENE) {
 		this.sprTextBG = new Sprite(
 				(CAMERA_WIDTH - TextBgTextureRegion.getWidth()) / 2,
 				(CAMERA_HEIGHT - TextBgTextureRegion.getHeight()) / 2,
@@ -384,7 +384,7 @@ public class GameText extends BaseGameActivity implements IOnSceneTouchListener 
 								.getHeight() - font
 								.getLineHeight()) / 2), font,
 				"BACK");
-		if(currentScene == 13) {
+		if(currentScene == ManuFlow.MenuScreen.CUT_SCENE) {
 			// Mirrors the back button on the right side, 10 px from the edge.
 			this.sprNextButton = new Sprite(
 					CAMERA_WIDTH -10 -ButtonBackTextureRegion.getWidth(),
@@ -399,7 +399,7 @@ public class GameText extends BaseGameActivity implements IOnSceneTouchListener 
 					MainMenuActivity.isBackKeyPressed = true;
 					// Passes screen 13 on to ManuFlow and clears the activities above it.
 					Intent menuFlow = new Intent(getApplication(),ManuFlow.class);
-					menuFlow.putExtra("screen",13);
+					menuFlow.putExtra("screen",ManuFlow.MenuScreen.CUT_SCENE);
 					menuFlow.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(menuFlow);
 					finish();
@@ -422,7 +422,7 @@ public class GameText extends BaseGameActivity implements IOnSceneTouchListener 
 		}
 		
 		// Text is set only for scenes 5 and 13. Other scenes leave the view empty.
-		if (currentScene == 5) {
+		if (currentScene == MainMenuActivity.MAINMENU_SCREENS.ABOUTTEXT_SCREEN) {
 			
 			scoreView.setText("Borderwar Galactic Warfare" + "\n\n"
 					+ "Version: 1.0.12" + "\n"
@@ -443,7 +443,7 @@ public class GameText extends BaseGameActivity implements IOnSceneTouchListener 
 					+ "Hayden Cross" + "\n" + "Logan Ashby" + "\n"
 					+ "Sage Whitlow" + "\n" + "Blair Kendrick");
 
-		} else if(currentScene == 13) {
+		} else if(currentScene == ManuFlow.MenuScreen.CUT_SCENE) {
 			scoreView.setText("The early 22nd Century was witness to the first and last Bio-Nuclear War that devastated our home planet and almost wiped out the human species. For the first time humans were faced with the fragility of their species and the fact that all of humanity's eggs were in one brittle basket. This realization sparked a renewed interest in the old space programs and for the first time in the history of mankind, the world united under a single goal - to establish new homes in the stars.\n\n"
 					+ "In a few decades, humans established their first colonies on Mars and a few centuries later, the entire Solar System. The discovery of a faster-than-light drive enabled the colonization of almost the entire Milky Way galaxy in a few millennia. With no other intelligent civilization encountered so far, mankind" +
 					"was convinced that they were alone.But this belief was violently shaken when a peaceful scouting mission on the fringes of the Milky Way was attacked and destroyed.\n\n"
@@ -453,13 +453,13 @@ public class GameText extends BaseGameActivity implements IOnSceneTouchListener 
 
 		// Attach order is draw order, so the background goes first and the labels go after their
 		// buttons.
-		if (currentScene == 5) {
+		if (currentScene == MainMenuActivity.MAINMENU_SCREENS.ABOUTTEXT_SCREEN) {
 			MainMenuScene.attachChild(sprMenuBG);
 			MainMenuScene.attachChild(sprTextBG);
 			MainMenuScene.attachChild(sprBackButton);
 			MainMenuScene.attachChild(backText);
 			MainMenuScene.registerTouchArea(sprBackButton);
-		} else if(currentScene == 4 || currentScene == 13){
+		} else if(currentScene == MainMenuActivity.MAINMENU_SCREENS.HELPTEXT_SCREEN || currentScene == ManuFlow.MenuScreen.CUT_SCENE){
 			MainMenuScene.attachChild(sprMenuBG);
 			MainMenuScene.attachChild(sprBackButton);
 			MainMenuScene.attachChild(backText);
@@ -468,7 +468,7 @@ public class GameText extends BaseGameActivity implements IOnSceneTouchListener 
 			MainMenuScene.attachChild(sprMenuBG);
 		}
 
-		if(currentScene == 13) {
+		if(currentScene == ManuFlow.MenuScreen.CUT_SCENE) {
 			MainMenuScene.attachChild(sprNextButton);
 			MainMenuScene.attachChild(NextText);
 			MainMenuScene.registerTouchArea(sprNextButton);
