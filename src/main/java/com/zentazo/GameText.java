@@ -153,7 +153,7 @@ public class GameText extends BaseGameActivity implements IOnSceneTouchListener 
 		}
 		// Each call builds a new params object, so the text view and the scroll view never share
 		// one instance.
-		textScrollView.addView(scoreView,createAdViewLayoutParams());
+		textScrollView.addView(scoreView,createTextLayoutParams());
 
 		adView = new AdView(this, AdSize.BANNER,
 				"a15121d65f16f17");
@@ -197,7 +197,7 @@ public class GameText extends BaseGameActivity implements IOnSceneTouchListener 
 		// RelativeLayout draws children in the order they are added: the game surface at the
 		// bottom, the text above it, and the ad banner on top.
 		relativeLayout.addView(mRenderSurfaceView, surfaceViewLayoutParams);
-		relativeLayout.addView(textScrollView, createAdViewLayoutParams());
+		relativeLayout.addView(textScrollView, createTextLayoutParams());
 		relativeLayout.addView(adView, createAdMobViewLayoutParams());
 
 		setContentView(relativeLayout, rootLayoutParams);
@@ -212,29 +212,29 @@ public class GameText extends BaseGameActivity implements IOnSceneTouchListener 
 		return adViewLayoutParams;
 	}
 
-	private RelativeLayout.LayoutParams createAdViewLayoutParams() {
+	private RelativeLayout.LayoutParams createTextLayoutParams() {
 		// Scene 13 puts the text in a right-aligned column, 454 design px wide. On a 1280x720
 		// screen that is 726 px wide with a 165 px top margin.
 		if(currentScene == ManuFlow.MenuScreen.CUT_SCENE) {
-			final RelativeLayout.LayoutParams adViewLayoutParams = new RelativeLayout.LayoutParams((int)(454 * scaleX),
+			final RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams((int)(454 * scaleX),
 					LayoutParams.WRAP_CONTENT);
-			adViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			adViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			adViewLayoutParams.bottomMargin = (int)(88* scaleY);
-			adViewLayoutParams.topMargin = (int)(110* scaleY);
-			adViewLayoutParams.rightMargin = (int)(34 * scaleX);
+			textLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			textLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			textLayoutParams.bottomMargin = (int)(88* scaleY);
+			textLayoutParams.topMargin = (int)(110* scaleY);
+			textLayoutParams.rightMargin = (int)(34 * scaleX);
 
 
-			return adViewLayoutParams;
+			return textLayoutParams;
 		} else {
-			final RelativeLayout.LayoutParams adViewLayoutParams = new RelativeLayout.LayoutParams(
+			final RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-			adViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			adViewLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			adViewLayoutParams.bottomMargin = (int) (80 * scaleY);
-			adViewLayoutParams.topMargin = (int) (80 * scaleY);
+			textLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			textLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			textLayoutParams.bottomMargin = (int) (80 * scaleY);
+			textLayoutParams.topMargin = (int) (80 * scaleY);
 
-			return adViewLayoutParams;
+			return textLayoutParams;
 		}
 	}
 
