@@ -80,7 +80,7 @@ public class GameText extends BaseGameActivity implements IOnSceneTouchListener 
 	public Sprite sprTextBG;
 
 	int iCount = 0;
-	private TextView scoreView;
+	private TextView descriptionView;
 
 	private Typeface fontTemp;
 	ScrollView textScrollView;
@@ -127,20 +127,20 @@ public class GameText extends BaseGameActivity implements IOnSceneTouchListener 
 		final FrameLayout.LayoutParams rootLayoutParams = new FrameLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
-		scoreView = new TextView(getApplicationContext());
+		descriptionView = new TextView(getApplicationContext());
 
 		fontTemp = Typeface.createFromAsset(getAssets(), "font/boyingopaw.ttf");
 		if(currentScene == ManuFlow.MenuScreen.CUT_SCENE) {
-			scoreView.setPadding((int)((40 *scaleX)), (int)(((30) * scaleY)),
+			descriptionView.setPadding((int)((40 *scaleX)), (int)(((30) * scaleY)),
 					(int)(10 *scaleX), (int)(((30) * scaleY)));
 		}else {
-			scoreView.setPadding((int)((100 *scaleX)), (int)(((30) * scaleY)),
+			descriptionView.setPadding((int)((100 *scaleX)), (int)(((30) * scaleY)),
 					(int)(100 *scaleX), (int)(((30) * scaleY)));
 		}
-		scoreView.setTextColor(Color.WHITE);
-		scoreView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-		scoreView.setTypeface(fontTemp);
-		scoreView.setTextSize(TypedValue.COMPLEX_UNIT_PX, iDescriptionSize);
+		descriptionView.setTextColor(Color.WHITE);
+		descriptionView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
+		descriptionView.setTypeface(fontTemp);
+		descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, iDescriptionSize);
 
 		textScrollView = new ScrollView(this);
 		textScrollView.setVerticalScrollBarEnabled(true);
@@ -153,7 +153,7 @@ public class GameText extends BaseGameActivity implements IOnSceneTouchListener 
 		}
 		// Each call builds a new params object, so the text view and the scroll view never share
 		// one instance.
-		textScrollView.addView(scoreView,createTextLayoutParams());
+		textScrollView.addView(descriptionView,createTextLayoutParams());
 
 		adView = new AdView(this, AdSize.BANNER,
 				"a15121d65f16f17");
@@ -424,7 +424,7 @@ public class GameText extends BaseGameActivity implements IOnSceneTouchListener 
 		// Text is set only for scenes 5 and 13. Other scenes leave the view empty.
 		if (currentScene == MainMenuActivity.MAINMENU_SCREENS.ABOUTTEXT_SCREEN) {
 			
-			scoreView.setText("Borderwar Galactic Warfare" + "\n\n"
+			descriptionView.setText("Borderwar Galactic Warfare" + "\n\n"
 					+ "Version: 1.0.12" + "\n"
 					+ "Game Software (c) Bluefield Studio" + "\n"
 					+ "Web: www.bluefield.example" + "\n" + "Support:" + "\n"
@@ -444,7 +444,7 @@ public class GameText extends BaseGameActivity implements IOnSceneTouchListener 
 					+ "Sage Whitlow" + "\n" + "Blair Kendrick");
 
 		} else if(currentScene == ManuFlow.MenuScreen.CUT_SCENE) {
-			scoreView.setText("The early 22nd Century was witness to the first and last Bio-Nuclear War that devastated our home planet and almost wiped out the human species. For the first time humans were faced with the fragility of their species and the fact that all of humanity's eggs were in one brittle basket. This realization sparked a renewed interest in the old space programs and for the first time in the history of mankind, the world united under a single goal - to establish new homes in the stars.\n\n"
+			descriptionView.setText("The early 22nd Century was witness to the first and last Bio-Nuclear War that devastated our home planet and almost wiped out the human species. For the first time humans were faced with the fragility of their species and the fact that all of humanity's eggs were in one brittle basket. This realization sparked a renewed interest in the old space programs and for the first time in the history of mankind, the world united under a single goal - to establish new homes in the stars.\n\n"
 					+ "In a few decades, humans established their first colonies on Mars and a few centuries later, the entire Solar System. The discovery of a faster-than-light drive enabled the colonization of almost the entire Milky Way galaxy in a few millennia. With no other intelligent civilization encountered so far, mankind" +
 					"was convinced that they were alone.But this belief was violently shaken when a peaceful scouting mission on the fringes of the Milky Way was attacked and destroyed.\n\n"
 					+ "This was a much older and violent civilization, called the Nords,that started wiping out the human colonies one by one. Facing the threat of extinction once again, humans have decided to take the war to the Nords\u2026 ");
