@@ -430,7 +430,7 @@ public class NameInput extends BaseGameActivity implements Scene.IOnSceneTouchLi
 
 		// Gives the label a width of 474 apart from its text width, so the touch hit test covers
 		// the row and not just the word.
-		NameInputAlertBox.setWidth((float) 474);
+		NameInputAlertBox.setWidth(474);
 
 	}
 
