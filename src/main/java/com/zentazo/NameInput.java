@@ -507,14 +507,14 @@ public class NameInput extends BaseGameActivity implements Scene.IOnSceneTouchLi
 		// It is centred in the box x, y, w, h. Example: a 100x150 image lands at (540 + 34, 112 +
 		// 30) = (574, 142).
 		if (MainMenuActivity.playerPrefs.getPlayerRankLevelPreferences() != 0) {
-			final String temp = MainMenuActivity.playerPrefs
+			final String imageName = MainMenuActivity.playerPrefs
 					.getPlayerRankPreferences(this);
 
 			this.mRankBitmapTextureAtlas.clearTextureAtlasSources();
 
 			this.RankDeviceTextureRegion = BitmapTextureAtlasTextureRegionFactory
 					.createFromAsset(this.mRankBitmapTextureAtlas, this,
-							temp + ".png", 0, 0);
+							imageName + ".png", 0, 0);
 			this.sprRankDevice = new Sprite((w - this.RankDeviceTextureRegion
 					.getWidth()) / 2 + x,
 					((h - this.RankDeviceTextureRegion.getHeight()) >> 1) + y,
@@ -524,12 +524,12 @@ public class NameInput extends BaseGameActivity implements Scene.IOnSceneTouchLi
 		else if (MainMenuActivity.playerPrefs.getPlayerRankLevelPreferences()==0&&MainMenuActivity.playerPrefs.getPlayerName()!=null){
 			// Level 0 with a name shows the fixed "RankMenu" image, placed relative to the
 			// background's top-left.
-			final String temp ="RankMenu";
+			final String imageName ="RankMenu";
 			this.mRankBitmapTextureAtlas.clearTextureAtlasSources();
 
 			this.RankDeviceTextureRegion = BitmapTextureAtlasTextureRegionFactory
 					.createFromAsset(this.mRankBitmapTextureAtlas, this,
-							temp + ".png", 0, 0);
+							imageName + ".png", 0, 0);
 			this.sprRankDevice=new Sprite((this.CAMERA_WIDTH - this.MenuFlowBgTextureRegion
 					.getWidth()) / 2 + 565,
 					(this.CAMERA_HEIGHT - this.MenuFlowBgTextureRegion
