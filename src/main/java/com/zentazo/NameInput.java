@@ -294,11 +294,11 @@ public class NameInput extends BaseGameActivity implements Scene.IOnSceneTouchLi
 	}
 
 	/**
-	 * Builds the touchable "NAME" label. An empty str means the player has no name yet: OK saves
-	 * the name and moves to ManuFlow screen 2. Any other str redraws the name in the value column
-	 * and saves it.
+	 * Builds the touchable "NAME" label. An empty currentName means the player has no name yet:
+	 * OK saves the name and moves to ManuFlow screen 2. Any other currentName redraws the name in
+	 * the value column and saves it.
 	 */
-	public void createNameInputAlertDialogue(final int BackXpos, final String str) {
+	public void createNameInputAlertDialogue(final int BackXpos, final String currentName) {
 		bIsPressed = false;
 		// Labels are centred in an 84-wide cell starting at BackXpos + 68 and in a 28-high row.
 		// Example: a 40-wide word at BackXpos 100 sits at x = 100 + 68 + 22 = 190.
@@ -353,7 +353,7 @@ public class NameInput extends BaseGameActivity implements Scene.IOnSceneTouchLi
 								public void onClick(final DialogInterface dialog,
 										final int whichButton) {
 									bIsPressed = false;
-									if (str == "") {
+									if (currentName == "") {
 										strPlayerName = input.getText()
 												.toString();
 										MainMenuActivity.isBackKeyPressed = true;
