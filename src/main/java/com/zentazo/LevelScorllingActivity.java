@@ -431,11 +431,11 @@ public class LevelScorllingActivity extends BaseGameActivity implements ScrollDe
 					pSceneTouchEvent.getY())) {
 				BGSound.stop();
 				MainMenuActivity.isBackKeyPressed = true;
-				Intent nameinput = new Intent(getApplication(), ManuFlow.class);
-				nameinput.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				Intent menuFlow = new Intent(getApplication(), ManuFlow.class);
+				menuFlow.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				currentScene = ManuFlow.MenuScreen.GLAXY_SCENE;
-				nameinput.putExtra("screen", currentScene);
-				startActivity(nameinput);
+				menuFlow.putExtra("screen", currentScene);
+				startActivity(menuFlow);
 				finish();
 			}
 		}
@@ -680,11 +680,11 @@ public class LevelScorllingActivity extends BaseGameActivity implements ScrollDe
 			BGSound.stop();
 			isSoundPause = false;
 			MainMenuActivity.isBackKeyPressed = true;
-			Intent nameinput = new Intent(getApplication(), ManuFlow.class);
-			nameinput.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			Intent menuFlow = new Intent(getApplication(), ManuFlow.class);
+			menuFlow.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			currentScene = ManuFlow.MenuScreen.GLAXY_SCENE;
-			nameinput.putExtra("screen", currentScene);
-			startActivity(nameinput);
+			menuFlow.putExtra("screen", currentScene);
+			startActivity(menuFlow);
 			finish();
 		} else {
 			if (pKeyCode == KeyEvent.KEYCODE_MENU) {

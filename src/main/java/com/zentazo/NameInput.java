@@ -362,15 +362,15 @@ public class NameInput extends BaseGameActivity implements Scene.IOnSceneTouchLi
 														strPlayerName,
 														context);
 
-										final Intent nameinput = new Intent(
+										final Intent menuFlow = new Intent(
 												getApplication(),
 												ManuFlow.class);
 										currentScene = ManuFlow.MenuScreen.PLAYER_NAME_SCENE;
-										nameinput.putExtra("screen",
+										menuFlow.putExtra("screen",
 												currentScene);
-										nameinput
+										menuFlow
 												.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-										startActivity(nameinput);
+										startActivity(menuFlow);
 										finish();
 									} else {
 										strPlayerName = input.getText()
@@ -680,12 +680,12 @@ public class NameInput extends BaseGameActivity implements Scene.IOnSceneTouchLi
 					}
 					// Set before each move from this screen to another activity.
 					MainMenuActivity.isBackKeyPressed = true;
-					final Intent nameinput = new Intent(getApplication(),
+					final Intent menuFlow = new Intent(getApplication(),
 							ManuFlow.class);
 					currentScene = ManuFlow.MenuScreen.GLAXY_SCENE;
-					nameinput.putExtra("screen", currentScene);
-					nameinput.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(nameinput);
+					menuFlow.putExtra("screen", currentScene);
+					menuFlow.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(menuFlow);
 					finish();
 					return true;
 				}
