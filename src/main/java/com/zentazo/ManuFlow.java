@@ -2117,16 +2117,16 @@ public class ManuFlow extends BaseGameActivity implements IOnSceneTouchListener,
 			case START_BUTTON:
 				MenuSound.stop();
 				MainMenuActivity.isBackKeyPressed = true;
-				final Intent menuflow = new Intent(getApplication(),  LevelScorllingActivity.class);
+				final Intent levelScene = new Intent(getApplication(),  LevelScorllingActivity.class);
 				if (InGameActivity.iCurrentGlaxy == 1) {
-					menuflow.putExtra("galaxy", "1");
+					levelScene.putExtra("galaxy", "1");
 				} else if (InGameActivity.iCurrentGlaxy == 2) {
-					menuflow.putExtra("galaxy", "2");
+					levelScene.putExtra("galaxy", "2");
 				} else {
-					menuflow.putExtra("galaxy", "3");
+					levelScene.putExtra("galaxy", "3");
 				}
-				menuflow.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(menuflow);
+				levelScene.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(levelScene);
 				finish();
 				bool = true;
 				break;
