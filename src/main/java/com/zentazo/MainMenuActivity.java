@@ -751,10 +751,10 @@ public class MainMenuActivity extends BaseGameActivity implements MenuScene.IOnM
 		// unless isSoundPause is set.
 		if (playerPrefs.getPlayerName() == null) {
 			isBackKeyPressed = true;
-			Intent MenuTextAbout = new Intent(getApplication(), GameText.class);
-			MenuTextAbout.putExtra("screen", ManuFlow.MenuScreen.CUT_SCENE);
-			MenuTextAbout.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(MenuTextAbout);
+			Intent cutScene = new Intent(getApplication(), GameText.class);
+			cutScene.putExtra("screen", ManuFlow.MenuScreen.CUT_SCENE);
+			cutScene.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(cutScene);
 			MainMenuActivity.this.finish();
 		} else {
 			Intent nameinput = new Intent(getApplication(), NameInput.class);  

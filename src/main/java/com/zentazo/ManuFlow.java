@@ -1827,9 +1827,9 @@ public class ManuFlow extends BaseGameActivity implements IOnSceneTouchListener,
 				}else{
 					MenuSound.stop();
 					MainMenuActivity.isBackKeyPressed = true;
-					Intent MenuTextAbout=new Intent(getApplication(), GameText.class);
-					MenuTextAbout.putExtra("screen", MenuScreen.CUT_SCENE);
-					startActivity(MenuTextAbout);
+					Intent cutScene=new Intent(getApplication(), GameText.class);
+					cutScene.putExtra("screen", MenuScreen.CUT_SCENE);
+					startActivity(cutScene);
 					finish();
 				}
 				break;
@@ -1959,10 +1959,10 @@ public class ManuFlow extends BaseGameActivity implements IOnSceneTouchListener,
 					}else{
 						MenuSound.stop();
 						MainMenuActivity.isBackKeyPressed=true;
-						Intent MenuTextAbout=new Intent(getApplication(), GameText.class);
-						MenuTextAbout.putExtra("screen", MenuScreen.CUT_SCENE);
-						MenuTextAbout.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						startActivity(MenuTextAbout);
+						Intent cutScene=new Intent(getApplication(), GameText.class);
+						cutScene.putExtra("screen", MenuScreen.CUT_SCENE);
+						cutScene.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						startActivity(cutScene);
 						finish();
 						return true;
 					}
