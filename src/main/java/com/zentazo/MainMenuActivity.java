@@ -290,10 +290,9 @@ public class MainMenuActivity extends BaseGameActivity implements MenuScene.IOnM
 	public void onLoadResources() {
 		createProgressDialogue();
 		this.mBitmapTextureAtlas = new BuildableBitmapTextureAtlas(1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		int mDevice_width = device_width;
 		// Screens 320 wide or less, or exactly 480x320, use the smaller assets under gfx/320X240/.
 		// Every file named below must exist in both folders.
-		if(mDevice_width <= 320 || (device_width == 480 && device_height==320)){
+		if(device_width <= 320 || (device_width == 480 && device_height==320)){
 			BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/320X240/");
 		}else{
 			BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
@@ -345,7 +344,7 @@ public class MainMenuActivity extends BaseGameActivity implements MenuScene.IOnM
 		FontFactory.setAssetBasePath("font/");
         this.font_texture = new BitmapTextureAtlas(1024, 1024, TextureOptions.BILINEAR);
         // Only width counts here: 320 or less gets size 27, all others 22, including 480x320.
-        if(mDevice_width <= 320){
+        if(device_width <= 320){
         	this.font =  FontFactory.createFromAsset(this.font_texture,this, "boyingopaw.ttf", 27, true, Color.WHITE);
         }else{
         	this.font =  FontFactory.createFromAsset(this.font_texture,this, "boyingopaw.ttf", 22, true, Color.WHITE);
