@@ -16,10 +16,9 @@ class PlayerOverlayListener implements OrmmaPlayerListener {
 
 	@Override
 	public void onComplete() {
-		FrameLayout container = null;
 		// Expects a view with id 101 in the root hierarchy; if none is found, the result is null
 		// and the next line throws.
-		container = (FrameLayout) view.getRootView().findViewById(101);
+		final FrameLayout container = (FrameLayout) view.getRootView().findViewById(101);
 		final ViewGroup viewGroup = (ViewGroup) container.getParent();
 		viewGroup.removeView(container);
 		view.setVisibility(View.VISIBLE);
