@@ -450,9 +450,9 @@ public class LevelScorllingActivity extends BaseGameActivity implements ScrollDe
 
 			this.mCamera.offsetCenter(-pDistanceX, 0);
 			mCurrentX -= pDistanceX;
-			float tempX = mCamera.getCenterX() - CAMERA_WIDTH / 2;
-			tempX += (tempX / (mMaxX + CAMERA_WIDTH)) * CAMERA_WIDTH;
-			scrollBar.setPosition(tempX, scrollBar.getY());
+			float scrollBarX = mCamera.getCenterX() - CAMERA_WIDTH / 2;
+			scrollBarX += (scrollBarX / (mMaxX + CAMERA_WIDTH)) * CAMERA_WIDTH;
+			scrollBar.setPosition(scrollBarX, scrollBar.getY());
 
 			if (this.mCamera.getMinX() < 0) {
 				this.mCamera.offsetCenter(0, 0);
