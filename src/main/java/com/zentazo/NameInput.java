@@ -161,9 +161,8 @@ public class NameInput extends BaseGameActivity implements Scene.IOnSceneTouchLi
 		adViewLayoutParams.addRule(RelativeLayout.ALIGN_LEFT);
 		final DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		final float width = dm.widthPixels;
 		adViewLayoutParams.topMargin = (int) (dm.heightPixels / 480f * 120f);
-		adViewLayoutParams.leftMargin = (int) (width / 800f * 72f);
+		adViewLayoutParams.leftMargin = (int) (dm.widthPixels / 800f * 72f);
 		return adViewLayoutParams;
 	}
 
