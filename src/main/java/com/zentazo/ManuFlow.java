@@ -156,7 +156,7 @@ public class ManuFlow extends BaseGameActivity implements IOnSceneTouchListener,
 	private String strPlayerName;
 	private String strPlayerRank;
 	private String strPlayerCredits;
-	String strRankName;
+	String rankName;
 
 	// Text
 
@@ -676,11 +676,11 @@ public class ManuFlow extends BaseGameActivity implements IOnSceneTouchListener,
 		// name must match a file there. The same block repeats in each tutorial step, and each
 		// repeat replaces what the rank atlas held.
 		if (MainMenuActivity.playerPrefs.getPlayerRankLevel() != 0) {
-			strRankName = MainMenuActivity.playerPrefs
+			rankName = MainMenuActivity.playerPrefs
 					.getPlayerRankPreferences(this);
 			mRankBitmapTextureAtlas.clearTextureAtlasSources();
 			this.RankDeviceTextureRegion = BitmapTextureAtlasTextureRegionFactory
-					.createFromAsset(mRankBitmapTextureAtlas, this, strRankName
+					.createFromAsset(mRankBitmapTextureAtlas, this, rankName
 							+ ".png", 0, 0);
 			// The badge sits 3 badge widths from the right edge, stacked above the XP bar and
 			// popup with a 10 unit gap. For example a 64 wide badge starts at x = 800 - 192 = 608.
@@ -821,11 +821,11 @@ public class ManuFlow extends BaseGameActivity implements IOnSceneTouchListener,
 				this.MenuFlowBottomBarTextureRegion);
 		
 		if (MainMenuActivity.playerPrefs.getPlayerRankLevel() != 0) {
-			strRankName = MainMenuActivity.playerPrefs
+			rankName = MainMenuActivity.playerPrefs
 					.getPlayerRankPreferences(this);
 			mRankBitmapTextureAtlas.clearTextureAtlasSources();
 			this.RankDeviceTextureRegion = BitmapTextureAtlasTextureRegionFactory
-					.createFromAsset(mRankBitmapTextureAtlas, this, strRankName
+					.createFromAsset(mRankBitmapTextureAtlas, this, rankName
 							+ ".png", 0, 0);
 			this.sprRankDevice = new Sprite(this.CAMERA_WIDTH
 					- this.RankDeviceTextureRegion.getWidth() * 3, this.CAMERA_HEIGHT
@@ -909,11 +909,11 @@ public class ManuFlow extends BaseGameActivity implements IOnSceneTouchListener,
 		int backYpos=(this.CAMERA_HEIGHT - this.MenuflowHiddenStructer.getHeight()) / 2;
 		this.strPlayerName=MainMenuActivity.playerPrefs.getPlayerName();
 		if (MainMenuActivity.playerPrefs.getPlayerRankLevel() != 0) {
-			strRankName = MainMenuActivity.playerPrefs
+			rankName = MainMenuActivity.playerPrefs
 					.getPlayerRankPreferences(this);
 			mRankBitmapTextureAtlas.clearTextureAtlasSources();
 			this.RankDeviceTextureRegion = BitmapTextureAtlasTextureRegionFactory
-					.createFromAsset(mRankBitmapTextureAtlas, this, strRankName
+					.createFromAsset(mRankBitmapTextureAtlas, this, rankName
 							+ ".png", 0, 0);
 			this.sprRankDevice = new Sprite(this.CAMERA_WIDTH
 					- this.RankDeviceTextureRegion.getWidth() * 3, this.CAMERA_HEIGHT
@@ -1042,11 +1042,11 @@ public class ManuFlow extends BaseGameActivity implements IOnSceneTouchListener,
 		int BackXpos=(this.CAMERA_WIDTH - this.MenuflowHiddenStructer.getWidth()) / 2;
 		int backYpos=(this.CAMERA_HEIGHT - this.MenuflowHiddenStructer.getHeight()) / 2;
 		if (MainMenuActivity.playerPrefs.getPlayerRankLevel() != 0) {
-			strRankName = MainMenuActivity.playerPrefs
+			rankName = MainMenuActivity.playerPrefs
 					.getPlayerRankPreferences(this);
 			mRankBitmapTextureAtlas.clearTextureAtlasSources();
 			this.RankDeviceTextureRegion = BitmapTextureAtlasTextureRegionFactory
-					.createFromAsset(mRankBitmapTextureAtlas, this, strRankName
+					.createFromAsset(mRankBitmapTextureAtlas, this, rankName
 							+ ".png", 0, 0);
 			this.sprRankDevice = new Sprite(this.CAMERA_WIDTH
 					- this.RankDeviceTextureRegion.getWidth() * 3, this.CAMERA_HEIGHT
@@ -1173,11 +1173,11 @@ public class ManuFlow extends BaseGameActivity implements IOnSceneTouchListener,
 		int BackXpos=(this.CAMERA_WIDTH - this.MenuflowHiddenStructer.getWidth()) / 2;
 		int backYpos=(this.CAMERA_HEIGHT - this.MenuflowHiddenStructer.getHeight()) / 2;
 		if (MainMenuActivity.playerPrefs.getPlayerRankLevel() != 0) {
-			strRankName = MainMenuActivity.playerPrefs
+			rankName = MainMenuActivity.playerPrefs
 					.getPlayerRankPreferences(this);
 			mRankBitmapTextureAtlas.clearTextureAtlasSources();
 			this.RankDeviceTextureRegion = BitmapTextureAtlasTextureRegionFactory
-					.createFromAsset(mRankBitmapTextureAtlas, this, strRankName
+					.createFromAsset(mRankBitmapTextureAtlas, this, rankName
 							+ ".png", 0, 0);
 			this.sprRankDevice = new Sprite(this.CAMERA_WIDTH
 					- this.RankDeviceTextureRegion.getWidth() * 3, this.CAMERA_HEIGHT
@@ -1300,11 +1300,11 @@ public class ManuFlow extends BaseGameActivity implements IOnSceneTouchListener,
 		int BackXpos=(this.CAMERA_WIDTH - this.MenuflowHiddenStructer.getWidth()) / 2;
 		int backYpos=(this.CAMERA_HEIGHT - this.MenuflowHiddenStructer.getHeight()) / 2;
 		if (MainMenuActivity.playerPrefs.getPlayerRankLevel() != 0) {
-			strRankName = MainMenuActivity.playerPrefs
+			rankName = MainMenuActivity.playerPrefs
 					.getPlayerRankPreferences(this);
 			mRankBitmapTextureAtlas.clearTextureAtlasSources();
 			this.RankDeviceTextureRegion = BitmapTextureAtlasTextureRegionFactory
-					.createFromAsset(mRankBitmapTextureAtlas, this, strRankName
+					.createFromAsset(mRankBitmapTextureAtlas, this, rankName
 							+ ".png", 0, 0);
 			this.sprRankDevice = new Sprite(this.CAMERA_WIDTH
 					- this.RankDeviceTextureRegion.getWidth() * 3, this.CAMERA_HEIGHT
@@ -1434,11 +1434,11 @@ public class ManuFlow extends BaseGameActivity implements IOnSceneTouchListener,
 		int BackXpos=(this.CAMERA_WIDTH - this.MenuflowHiddenStructer.getWidth()) / 2;
 		int backYpos=(this.CAMERA_HEIGHT - this.MenuflowHiddenStructer.getHeight()) / 2;
 		if (MainMenuActivity.playerPrefs.getPlayerRankLevel() != 0) {
-			strRankName = MainMenuActivity.playerPrefs
+			rankName = MainMenuActivity.playerPrefs
 					.getPlayerRankPreferences(this);
 			mRankBitmapTextureAtlas.clearTextureAtlasSources();
 			this.RankDeviceTextureRegion = BitmapTextureAtlasTextureRegionFactory
-					.createFromAsset(mRankBitmapTextureAtlas, this, strRankName
+					.createFromAsset(mRankBitmapTextureAtlas, this, rankName
 							+ ".png", 0, 0);
 			this.sprRankDevice = new Sprite(this.CAMERA_WIDTH
 					- this.RankDeviceTextureRegion.getWidth() * 3, this.CAMERA_HEIGHT
