@@ -37,8 +37,8 @@ public class InAppWithServer extends Activity
 	private float iDescriptionSize;
 	private float iBackButtonW;
 	private float iBackButtonH;
-	private UpdateXML updateSecWeapon1XML;
-	private UpdateList updateSecWeapon1Structure;
+	private UpdateXML updateServerXML;
+	private UpdateList updateServerStructure;
 	private int iMarginLeft, iMarginRight, iMarginTop, iMarginBottom;
 	float scaleX;
     float scaleY;
@@ -114,10 +114,10 @@ public class InAppWithServer extends Activity
 			currentScene = extras.getInt("screen");
 		}
 		
-		updateSecWeapon1XML = new UpdateXML();
+		updateServerXML = new UpdateXML();
 		// Must be parsed before the button loop, which reads each pack's price from this list.
-		updateSecWeapon1XML.initUpdateStructure(this, "xml/inapp/server_inapp.xml");
-		updateSecWeapon1Structure = updateSecWeapon1XML.getUpdateListArray();
+		updateServerXML.initUpdateStructure(this, "xml/inapp/server_inapp.xml");
+		updateServerStructure = updateServerXML.getUpdateListArray();
 		
         RelativeLayout mainLayout = new RelativeLayout(this);
         mainLayout.setGravity(Gravity.TOP );
@@ -273,7 +273,7 @@ public class InAppWithServer extends Activity
 		
 		// index is the pack position, 0 to 4. The price is a float appended as is: 0.99f shows
 		// "$0.99 " and 1.0f shows "$1.0 ".
-		float iUpgradeCost = updateSecWeapon1Structure.getCurrentupdatelevel(index).getUpgradeCost();
+		float iUpgradeCost = updateServerStructure.getCurrentupdatelevel(index).getUpgradeCost();
 		temp = "$" + iUpgradeCost + " ";
 		
 		btn.setText(temp);
