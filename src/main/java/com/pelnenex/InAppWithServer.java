@@ -201,7 +201,7 @@ public class InAppWithServer extends Activity
 		}
 		
 		
-		int[] SecWeaponBuyIds ={
+		int[] PackBuyIds ={
 				R.id.buttonU1,
 				R.id.buttonU2,
 				R.id.buttonU3,
@@ -209,7 +209,7 @@ public class InAppWithServer extends Activity
 				R.id.buttonU5,
 			};
 		
-		int[] SecWeaponTextView =
+		int[] PackTextView =
 		{
 				R.id.textViewU1,
 				R.id.textViewU2,
@@ -219,9 +219,9 @@ public class InAppWithServer extends Activity
 		
 		};
 		
-		for(i = 0; i < SecWeaponBuyIds.length; i++)
+		for(i = 0; i < PackBuyIds.length; i++)
 		{
-			HandleServerInappUpgradeAction(i,SecWeaponBuyIds,SecWeaponTextView);
+			HandleServerInappUpgradeAction(i,PackBuyIds,PackTextView);
 		}		
         // The click listeners read server only when clicked, after onCreate has assigned it.
         server = new ServerInappHandler(this);
