@@ -87,12 +87,12 @@ public class InAppWithServer extends Activity
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         //Determine the resolution of the screen
-        scaleX = ((float) dm.widthPixels/ (float) 800);
-        scaleY = ((float) dm.heightPixels/ (float) 480);
+        scaleX = dm.widthPixels / 800f;
+        scaleY = dm.heightPixels / 480f;
         
         // The top margin is later multiplied by scaleY: 20 on a 480-high screen, 30 on a 720-high
         // one.
-        iMarginTop = (int) (20 );	
+        iMarginTop = 20;	
 		// Text and button sizes scale by width only. On 1280 wide, the 22 px heading becomes 35.2
 		// px.
 		iHeadingSize = iHeadingSize * scaleX;

@@ -161,7 +161,7 @@ public class InappPrimary extends Activity
 						// The upgrade value is a percentage of the current stat and compounds on
 						// earlier upgrades, e.g. 100 with a value of 10 becomes 110, and a second
 						// 10 makes it 121.
-						damHealthValue += (float) (damHealthValue * (float)iUpgradeVal / 100);
+						damHealthValue += damHealthValue * iUpgradeVal / 100;
 						if (damageHealth)
 						{
 							MainMenuActivity.playerPrefs.setDamagePreferences(damHealthValue, null);

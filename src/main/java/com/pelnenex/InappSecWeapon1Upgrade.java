@@ -62,8 +62,8 @@ public class InappSecWeapon1Upgrade extends Activity {
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The layout is designed for 800x480. On a 1280x720 screen, scaleX is 1.6 and scaleY is
 		// 1.5.
-		scaleX = (float)dm.widthPixels/(float)800;
-		scaleY = (float)dm.heightPixels/(float)480;
+		scaleX = dm.widthPixels/800f;
+		scaleY = dm.heightPixels/480f;
 		
 		iMarginTop = 20;
 		

@@ -61,8 +61,8 @@ public class InappSecWeapon2Upgrade extends Activity {
 		final DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The layout is designed for 800x480. At 1280x720, scaleX is 1.6 and scaleY is 1.5.
-		scaleX = (float)dm.widthPixels/(float)800;
-		scaleY = (float)dm.heightPixels/(float)480;
+		scaleX = dm.widthPixels/800f;
+		scaleY = dm.heightPixels/480f;
 		
 		iMarginTop = 20;
 		
