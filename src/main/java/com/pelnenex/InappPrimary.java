@@ -88,7 +88,7 @@ public class InappPrimary extends Activity
 	 * buttonIds, textviewIds, descIds and subTitleIds must be parallel arrays, with index
 	 * selecting the same upgrade in each one.
 	 */
-	public void HandleDamageHealthAction(int index, final boolean damage[],
+	public void HandleDamageHealthAction(int index, final boolean owned[],
 			final int buttonIds[], int textviewIds[], final boolean damageHealth,
 			final int descIds[], int subTitleIds[])
 	{
@@ -106,7 +106,7 @@ public class InappPrimary extends Activity
 					index).getUpgradeCost();
 		else
 			iUpgradeCost = (int) updateDamHealthStructure.getCurrentupdatelevel(
-					damage.length + index).getUpgradeCost();
+					owned.length + index).getUpgradeCost();
 
 		final int iCost = iUpgradeCost;
 
@@ -117,12 +117,12 @@ public class InappPrimary extends Activity
 		btn.setText(temp);
 
 		// Only the first not yet bought upgrade in the chain can be bought
-		if ((index > 0 && damage[index - 1] && !damage[index]) || (index == 0 && !damage[index]))
+		if ((index > 0 && owned[index - 1] && !owned[index]) || (index == 0 && !owned[index]))
 		{
 			TextView creditsView;
 			creditsView = (TextView) findViewById(textviewIds[index]);
 			setDescTextView(textviewIds[index]);
-			final int length = damage.length;
+			final int length = owned.length;
 			btn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v)

@@ -81,7 +81,7 @@ public class InappSecWeapon1Upgrade extends Activity {
 		final Bundle extras = intent.getExtras();
 		// This snapshot of owned levels only sets the initial button states; each click rereads
 		// the prefs.
-		boolean[] damage = MainMenuActivity.playerInAppPrefs.GetWeapon1UpgradePrefs();
+		boolean[] owned = MainMenuActivity.playerInAppPrefs.GetWeapon1UpgradePrefs();
 
 		// Without extras, currentScene stays 0. A missing "screen" key also gives 0.
 		if(extras != null) {currentScene = extras.getInt("screen");}
@@ -155,7 +155,7 @@ public class InappSecWeapon1Upgrade extends Activity {
         
         // Each level is set up on its own; only the next level to buy gets a click listener.
         for(int i=0;i<SecWeaponBuyIds.length;i++)
-        	HandleSecWeaponUpgradeAction(i,damage,SecWeaponBuyIds,SecWeaponTextView);
+        	HandleSecWeaponUpgradeAction(i,owned,SecWeaponBuyIds,SecWeaponTextView);
         
 	}
 
@@ -176,7 +176,7 @@ public class InappSecWeapon1Upgrade extends Activity {
 
 	//btnIds : This will be used for Showing the next Button.
 	//textViewIds : This will be used for Making Credits Text empty and to set the style of text.
-	public void HandleSecWeaponUpgradeAction(final int index,boolean [] damage,final int[] btnIds,final int[] textViewIds) { 
+	public void HandleSecWeaponUpgradeAction(final int index,boolean [] owned,final int[] btnIds,final int[] textViewIds) { 
 		
 		final Button btn = (Button) findViewById(btnIds[index]);
 		btn.setTypeface(fontTemp);
@@ -188,7 +188,7 @@ public class InappSecWeapon1Upgrade extends Activity {
 		btn.setText(temp);
 		
 		// Only the first level not yet owned can be bought
-		if((index > 0 && damage[index-1] && !damage[index]) || (index == 0 && !damage[index])) {
+		if((index > 0 && owned[index-1] && !owned[index]) || (index == 0 && !owned[index])) {
 		final TextView Credits 			= (TextView) findViewById(textViewIds[index]); 									 								 		
 		setDescTextView(textViewIds[index]);
 	

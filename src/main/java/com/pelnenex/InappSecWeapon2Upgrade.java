@@ -75,7 +75,7 @@ public class InappSecWeapon2Upgrade extends Activity {
 
 		fontTemp = Typeface.createFromAsset(getAssets(), "font/boyingopaw.ttf");
 		// This is read once for the initial button states; the click handler rereads the prefs.
-		final boolean[] damage = MainMenuActivity.playerInAppPrefs.GetWeapon2UpgradePrefs();
+		final boolean[] owned = MainMenuActivity.playerInAppPrefs.GetWeapon2UpgradePrefs();
 		
 		if(extras != null) {currentScene = extras.getInt("screen");}
 		updateSecWeapon2XML = new UpdateXML();
@@ -132,7 +132,7 @@ public class InappSecWeapon2Upgrade extends Activity {
         final int  SecWeaponTextView[]= { R.id.textViewU1,R.id.textViewU2,R.id.textViewU3,R.id.textViewU4,R.id.textViewU5 };
         
         for(int i=0;i<SecWeaponBuyIds.length;i++)
-        	HandleSecWeaponUpgradeAction(i,damage,SecWeaponBuyIds,SecWeaponTextView);
+        	HandleSecWeaponUpgradeAction(i,owned,SecWeaponBuyIds,SecWeaponTextView);
         
 	}
 
@@ -152,7 +152,7 @@ public class InappSecWeapon2Upgrade extends Activity {
 
 	//btnIds : This will be used for Showing the next Button.
 	//textViewIds : This will be used for Making Credits Text empty and to set the style of text.
-	public void HandleSecWeaponUpgradeAction(final int index,boolean [] damage,final int[] btnIds,final int[] textViewIds) {
+	public void HandleSecWeaponUpgradeAction(final int index,boolean [] owned,final int[] btnIds,final int[] textViewIds) {
 		
 		final Button btn = (Button) findViewById(btnIds[index]);
 		btn.setTypeface(fontTemp);
@@ -164,7 +164,7 @@ public class InappSecWeapon2Upgrade extends Activity {
 		btn.setText(temp);
 		
 		// Only the first level not yet owned can be bought
-		if((index > 0 && damage[index-1] && !damage[index]) || (index == 0 && !damage[index])) {
+		if((index > 0 && owned[index-1] && !owned[index]) || (index == 0 && !owned[index])) {
 		final TextView Credits 			= (TextView) findViewById(textViewIds[index]); 									 								 		
 		setDescTextView(textViewIds[index]);
 	
