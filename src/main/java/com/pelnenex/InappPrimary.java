@@ -89,7 +89,7 @@ public class InappPrimary extends Activity
 	 * selecting the same upgrade in each one.
 	 */
 	public void HandleDamageHealthAction(int index, final boolean owned[],
-			final int buttonIds[], int textviewIds[], final boolean damageHealth,
+			final int buttonIds[], int textviewIds[], final boolean isDamage,
 			final int descIds[], int subTitleIds[])
 	{
 		final Button btn = (Button) findViewById(buttonIds[index]);
@@ -101,7 +101,7 @@ public class InappPrimary extends Activity
 		int iUpgradeCost;
 
 		// Health upgrades follow the damage upgrades in the update list
-		if (damageHealth)
+		if (isDamage)
 			iUpgradeCost = (int) updateDamHealthStructure.getCurrentupdatelevel(
 					index).getUpgradeCost();
 		else
@@ -132,16 +132,16 @@ public class InappPrimary extends Activity
 					int itotalCredits = MainMenuActivity.CreditPrefs.getTotalCreditPreferences();
 					int iUpgradeCost;
 
-					if (damageHealth)
+					if (isDamage)
 						iUpgradeCost = (int) updateDamHealthStructure.getCurrentupdatelevel(
 								index).getUpgradeCost();
 					else
 						iUpgradeCost = (int) updateDamHealthStructure.getCurrentupdatelevel(
 								index + length).getUpgradeCost();
 					iUpgradeVal = updateDamHealthStructure.getCurrentupdatelevel(
-							damageHealth ? index : index + length).getUpgradeValue();
+							isDamage ? index : index + length).getUpgradeValue();
 					boolean upgrade[];
-					if (damageHealth)
+					if (isDamage)
 					{
 						upgrade = MainMenuActivity.playerInAppPrefs.GetDamageUpgradePrefs();
 						damHealthValue = MainMenuActivity.playerPrefs.getDamagePreferences(null);
@@ -162,7 +162,7 @@ public class InappPrimary extends Activity
 						// earlier upgrades, e.g. 100 with a value of 10 becomes 110, and a second
 						// 10 makes it 121.
 						damHealthValue += damHealthValue * iUpgradeVal / 100;
-						if (damageHealth)
+						if (isDamage)
 						{
 							MainMenuActivity.playerPrefs.setDamagePreferences(damHealthValue, null);
 							MainMenuActivity.playerInAppPrefs.SetDamageUpgradePrefs(index, true);
@@ -193,7 +193,7 @@ public class InappPrimary extends Activity
 							btn.setClickable(true);
 							btn.setOnClickListener(this);
 							HandleDamageHealthAction(index + 1, upgrade, buttonIds, textviewIds,
-									damageHealth, descIds, subTitleIds);
+									isDamage, descIds, subTitleIds);
 						}
 
 					}
@@ -204,7 +204,7 @@ public class InappPrimary extends Activity
 				        if (ServerInappHandler.bIsBtnPressed == false)
 				        {
 				        	ServerInappHandler serverHandler = new ServerInappHandler(InappPrimary.this);
-				        	if (damageHealth)				    
+				        	if (isDamage)				    
 				        		serverHandler.createBuyDialogue(R.string.BuyPopUpHeading1, R.string.BuyPopUpMessage1, R.string.BuyPopUpButton1, iUpgradeCost, itotalCredits, iUpgradeVal, 0, index);
 				        	else
 				        	{
