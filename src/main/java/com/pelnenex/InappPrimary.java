@@ -108,11 +108,9 @@ public class InappPrimary extends Activity
 			iUpgradeCost = (int) updateDamHealthStructure.getCurrentupdatelevel(
 					owned.length + index).getUpgradeCost();
 
-		final int iCost = iUpgradeCost;
-
 		// The cost is shown as the button label, and the click handler replaces it with strOwned
 		// once the upgrade is bought.
-		temp = new StringBuilder().append(iCost).append(" ").toString();
+		temp = iUpgradeCost + " ";
 
 		btn.setText(temp);
 
