@@ -184,12 +184,12 @@ public class InappPrimary extends Activity
 						// Unlock the next upgrade in the chain
 						if (index < buttonIds.length - 1)
 						{
-							Button btn = (Button) findViewById(buttonIds[index + 1]);
-							btn.setVisibility(View.VISIBLE);
-							btn.setBackgroundResource(R.drawable.buy_button);
-							btn.setTextColor(Color.WHITE);
-							btn.setClickable(true);
-							btn.setOnClickListener(this);
+							Button nextBtn = (Button) findViewById(buttonIds[index + 1]);
+							nextBtn.setVisibility(View.VISIBLE);
+							nextBtn.setBackgroundResource(R.drawable.buy_button);
+							nextBtn.setTextColor(Color.WHITE);
+							nextBtn.setClickable(true);
+							nextBtn.setOnClickListener(this);
 							HandleDamageHealthAction(index + 1, upgrade, buttonIds, textviewIds,
 									isDamage, descIds, subTitleIds);
 						}
