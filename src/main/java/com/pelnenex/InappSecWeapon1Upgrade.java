@@ -297,20 +297,10 @@ public class InappSecWeapon1Upgrade extends Activity {
 		  Runtime.getRuntime().gc();
 	}
 	private void unbindDrawables(View view) {
-		if_0:
-		{
-			if(view.getBackground() == null) {
-				break if_0;
-			}
-			
+		if(view.getBackground() != null) {
 	        view.getBackground().setCallback(null);
 		}
-		if_0:
-		{
-			if(!(view instanceof ViewGroup)) {
-				break if_0;
-			}
-			
+		if(view instanceof ViewGroup) {
 	        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 	            unbindDrawables(((ViewGroup) view).getChildAt(i));
 	        }	
