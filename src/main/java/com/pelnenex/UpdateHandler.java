@@ -17,7 +17,7 @@ public class UpdateHandler extends DefaultHandler
 	    {
         	return updatelist;
         }
-	    public void setSitesList(UpdateList wl)
+	    public void setUpdateList(UpdateList wl)
 	    {
 	    	this.updatelist = wl;
 	    }
