@@ -160,8 +160,7 @@ public class ScrollMenu extends BaseGameActivity implements
 		// Touch callbacks run on the update thread. That is why showing the toast in loadLevel has
 		// to hop to the UI thread.
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
-		final Engine engine = new Engine(engineOptions);
-		return engine;
+		return new Engine(engineOptions);
 	}
 
 	@Override
