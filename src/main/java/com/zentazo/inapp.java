@@ -215,10 +215,10 @@ public class inapp extends TabActivity implements Scene.IOnSceneTouchListener {
 
 		adView.loadAd(adRequest);
 
-		TextView txtView = new TextView(this);
+		TextView txtViewBottomBar = new TextView(this);
 
-		txtView.setId(10000);
-		txtView.setBackgroundResource(R.drawable.bottombar);
+		txtViewBottomBar.setId(10000);
+		txtViewBottomBar.setBackgroundResource(R.drawable.bottombar);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -226,10 +226,10 @@ public class inapp extends TabActivity implements Scene.IOnSceneTouchListener {
 
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.addRule(RelativeLayout.ALIGN_LEFT);
-		TextView txtView1 = new TextView(this);
+		TextView txtViewTitleStrip = new TextView(this);
 
-		txtView1.setId(10001);
-		txtView1.setBackgroundResource(R.drawable.titlestrip);
+		txtViewTitleStrip.setId(10001);
+		txtViewTitleStrip.setBackgroundResource(R.drawable.titlestrip);
 
 		RelativeLayout.LayoutParams paramsTop = new RelativeLayout.LayoutParams(
 				(int) (610f * scaleX), (int) (54f * scaleY));
@@ -284,13 +284,13 @@ public class inapp extends TabActivity implements Scene.IOnSceneTouchListener {
 		FrameLayout fl = new FrameLayout(this);
 		fl.addView(back);
 		fl.addView(txtViewBack);
-		mainLayout.addView(txtView1, paramsTop);
+		mainLayout.addView(txtViewTitleStrip, paramsTop);
 		mainLayout.addView(txtViewHangar, paramsHangar);
 
 		// Views are added in drawing order: the title strip goes under the HANGAR text, and the
 		// credits label goes on top.
 		mainLayout.addView(view, param);
-		mainLayout.addView(txtView, params);
+		mainLayout.addView(txtViewBottomBar, params);
 
 		mainLayout.addView(fl, params1back);
 		mainLayout.addView(adView, createAdMobViewLayoutParams());
