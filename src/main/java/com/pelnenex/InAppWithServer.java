@@ -130,10 +130,10 @@ public class InAppWithServer extends Activity
 		view.setBackgroundResource(R.drawable.display);	 
  
 		
-		ScrollView flayout = (ScrollView) view.findViewById(R.id.scrollView1);
-		RelativeLayout.LayoutParams flayoutparam = (RelativeLayout.LayoutParams ) flayout.getLayoutParams();
-		flayoutparam.setMargins(0, (int) (iMarginTop * scaleY), 0, (int) (iMarginBottom * scaleY));		
-		flayout.setLayoutParams(flayoutparam);
+		ScrollView scrollView = (ScrollView) view.findViewById(R.id.scrollView1);
+		RelativeLayout.LayoutParams scrollParams = (RelativeLayout.LayoutParams ) scrollView.getLayoutParams();
+		scrollParams.setMargins(0, (int) (iMarginTop * scaleY), 0, (int) (iMarginBottom * scaleY));		
+		scrollView.setLayoutParams(scrollParams);
 		
 		
 		android.widget.RelativeLayout.LayoutParams param=new RelativeLayout.LayoutParams

@@ -88,14 +88,14 @@ public class InappSecWeapon2Upgrade extends Activity {
 		final View view = getLayoutInflater().inflate(R.layout.inapp_sec_weapon,null);
 		view.setBackgroundResource(R.drawable.display);
 	    
-		final ScrollView flayout = (ScrollView)view.findViewById(R.id.scrollView1);
+		final ScrollView scrollView = (ScrollView)view.findViewById(R.id.scrollView1);
 
 		// This cast requires the ScrollView's parent in the inflated layout to be a
 		// RelativeLayout.
-		final RelativeLayout.LayoutParams flayoutparam = (RelativeLayout.LayoutParams) flayout.getLayoutParams();
+		final RelativeLayout.LayoutParams scrollParams = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
 		// Margins scale with height, so 20 becomes 30 px at scaleY 1.5.
-		flayoutparam.setMargins(0,(int) (iMarginTop * scaleY), 0, (int)(iMarginBottom * scaleY));
-		flayout.setLayoutParams(flayoutparam);
+		scrollParams.setMargins(0,(int) (iMarginTop * scaleY), 0, (int)(iMarginBottom * scaleY));
+		scrollView.setLayoutParams(scrollParams);
 
 		final RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams( LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		param.setMargins(0, 0, iMarginRight, 0);
