@@ -663,12 +663,7 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 		
 		
 		HandleHangerPopUPDisplay();
-		if(txtUpgradesData!=null)
-		{
-			levelWinSummeryScene.attachChild(TextStrip_HangerPopUp);
-			levelWinSummeryScene.registerTouchArea(TextStrip_HangerPopUp);
-			levelWinSummeryScene.attachChild(txtUpgradesData);
-		}
+		attachHangerPopUp(levelWinSummeryScene);
 		levelWinSummeryScene.attachChild(sprBtnZapak);
 		
 	}
@@ -815,12 +810,7 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 			this.levelLooseSummeryScene.attachChild(this.textHome);	
 		}
 		HandleHangerPopUPDisplay();
-		if(txtUpgradesData!=null)
-		{
-			levelLooseSummeryScene.attachChild(TextStrip_HangerPopUp);
-			levelLooseSummeryScene.registerTouchArea(TextStrip_HangerPopUp);
-			levelLooseSummeryScene.attachChild(txtUpgradesData);
-		}
+		attachHangerPopUp(levelLooseSummeryScene);
 		levelLooseSummeryScene.attachChild(sprBtnZapak);
 	}
 	/**
@@ -995,8 +985,22 @@ public class IngameMenuFlow  extends BaseGameActivity implements Scene.IOnSceneT
 	}
 	
 	/**
+	 * Attaches the popup that HandleHangerPopUPDisplay built, with its text, to the given scene
+	 * and registers its touch; there is none when every upgrade is complete.
+	 */
+	private void attachHangerPopUp(Scene scene)
+	{
+		if(txtUpgradesData!=null)
+		{
+			scene.attachChild(TextStrip_HangerPopUp);
+			scene.registerTouchArea(TextStrip_HangerPopUp);
+			scene.attachChild(txtUpgradesData);
+		}
+	}
+	
+	/**
 	 * Builds txtUpgradesData and the popup sprite, or neither when every upgrade is complete; the
-	 * callers attach both and register the popup right after this returns.
+	 * callers then hand their scene to attachHangerPopUp.
 	 */
 	public void HandleHangerPopUPDisplay()
 	{
